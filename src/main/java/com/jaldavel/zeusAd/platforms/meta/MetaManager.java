@@ -1,0 +1,7 @@
+package com.jaldavel.zeusAd.platforms.meta;
+
+/**
+ * Has no fields or methods, so it carries no state or behaviour.
+ */
+public class MetaManager {
+}

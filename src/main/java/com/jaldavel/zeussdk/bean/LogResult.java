@@ -1,0 +1,111 @@
+package com.jaldavel.zeussdk.bean;
+
+/**
+ * One log entry. The result text is pretty-printed when the entry is built.
+ */
+public class LogResult {
+    String title;
+    String url;
+    String result;
+
+    public LogResult(String title, String url, String result){
+        // Only the constructor formats the text; setResult stores the string as given.
+        this.result = format(result);
+        this.title = title;
+        this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
+    }
+
+    /**
+     * Re-indents JSON-like text. It adds a newline after each '{', '[' and ',', one tab per
+     * nesting level, and a space after ':'. Quotes are not tracked, so these characters inside
+     * string values are reformatted too. Example: {"a":[]} becomes "{", then a line with a tab and
+     * "a": [], then "}". Null or empty input gives "".
+     */
+    public static String format(String in) {
+        if (in == null || in.isEmpty()) {
+            return "";
+        }
+        StringBuffer out = new StringBuffer();
+        char prev = 0;
+        int mul = 0;
+        for (int i = 0, len = in.length(); i < len; i++) {
+            char c = in.charAt(i);
+            switch (c) {
+                case '[':
+                    mul++;
+                    // Looks one character ahead to keep "[]" on one line, so the input must not
+                    // end with '['.
+                    if (in.charAt(i + 1) == ']') {
+                        out.append(c);
+                    } else {
+                        out.append(c + "\n").append(getSpaceOrTab(mul));
+                    }
+                    break;
+                case '{':
+                    mul++;
+                    out.append(c + "\n").append(getSpaceOrTab(mul));
+                    break;
+                case ']':
+                    // Unbalanced closing brackets can drive mul below zero, and those lines then
+                    // get no indent.
+                    mul--;
+                    if (prev == '[') {
+                        out.append(c);
+                    } else {
+                        out.append("\n" + getSpaceOrTab(mul) + c);
+                    }
+                    break;
+                case '}':
+                    mul--;
+                    out.append("\n").append(getSpaceOrTab(mul)).append(c);
+                    break;
+                case ':':
+                    out.append(c + " ");
+                    break;
+                case ',':
+                    out.append(c + "\n").append(getSpaceOrTab(mul));
+                    break;
+                default:
+                    out.append(c);
+                    break;
+            }
+            prev = c;
+        }
+        return out.toString();
+    }
+
+    /**
+     * Returns mul tab characters. Zero or a negative value gives "".
+     */
+    private static String getSpaceOrTab(int mul) {
+        StringBuffer sbTab = new StringBuffer();
+        for (int i = 0; i < mul; i++) {
+            sbTab.append('\t');
+        }
+        return sbTab.toString();
+    }
+}

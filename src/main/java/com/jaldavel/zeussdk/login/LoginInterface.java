@@ -1,0 +1,5 @@
+package com.jaldavel.zeussdk.login;
+
+public interface LoginInterface {
+    void login(int loginType);
+}
