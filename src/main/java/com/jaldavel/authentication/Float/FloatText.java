@@ -17,7 +17,7 @@ public class FloatText extends FloatObject {
 
     @Override
     public void drawFloatObject(Canvas canvas, float x, float y, Paint paint) {
-        // The size is fixed at 65 and is set on the shared Paint. y is the text baseline, not the
+        // The size is fixed at 65 and is set on its own Paint. y is the text baseline, not the
         // top.
         paint.setTextSize(65);
         canvas.drawText(text, x, y, paint);

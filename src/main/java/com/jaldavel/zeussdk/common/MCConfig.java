@@ -189,6 +189,7 @@ public class MCConfig {
 
     private String translation = "";
     public String getTranslation(){return translation;}
+    public void setTranslation(String translation){this.translation = translation;}
 
     private String realNameUrl = "";
     private String payLimitInfoUrl = "";

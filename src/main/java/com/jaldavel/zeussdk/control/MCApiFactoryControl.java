@@ -32,6 +32,7 @@ import com.jaldavel.zeussdk.bean.MCShareInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCConfirmCallback;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.MCConfig;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
 import com.jaldavel.zeussdk.common.StatusCode.BaseStatusCode;
@@ -119,6 +120,7 @@ public class MCApiFactoryControl {
         getMap().put("paysdk_gameappid", gameAppId);
         getMap().put("paysdk_signkey", signKey);
         getMap().put("paysdk_address", address);
+        MCConfig.getInstance().setMCHKEY(signKey);
     }
     //region Init
     /**

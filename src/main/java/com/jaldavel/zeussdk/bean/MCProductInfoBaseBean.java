@@ -1,0 +1,7 @@
+/*
+ * Base of the product-info beans; the subscription bean adds its offers on top.
+ */
+package com.jaldavel.zeussdk.bean;
+
+public class MCProductInfoBaseBean {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads' OnUserEarnedRewardListener (the real SDK is not served here):
+ * told when the user earned the reward of a rewarded format.
+ */
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads' RewardedAdLoadCallback (the real SDK is not served here): told
+ * whether a rewarded ad loaded.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+
+    public void onAdLoaded(RewardedAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Twitter Kit's TwitterAuthToken (the real SDK is not served here): the OAuth token
+ * and secret of a sign-in.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthToken {
+
+    public final String token;
+    public final String secret;
+
+    public TwitterAuthToken(String token, String secret) {
+        this.token = token;
+        this.secret = secret;
+    }
+}
