@@ -1195,7 +1195,7 @@ public class MCApiFactoryControl {
     }
 
     public void onApplicationInit(Context context){
-
+        setApplicationContext(context.getApplicationContext());
     }
 
     public String getServerName() {
