@@ -146,6 +146,7 @@ public class GameServer {
     private final String playKey;
     private final SecureRandom random = new SecureRandom();
     private boolean closed;
+    private boolean logEnable;
     private int nextUserId = 10001;
     private int nextOrderId = 1;
     private HttpServer server;
@@ -209,6 +210,16 @@ public class GameServer {
     /** A closed game answers game/info with error 10015. */
     public synchronized void setClosed(boolean closed) {
         this.closed = closed;
+    }
+
+    /** Sets one value of the game configuration game/info answers (e.g. sampling_rate). */
+    public synchronized void setConfig(String key, Object value) throws JSONException {
+        config.put(key, value);
+    }
+
+    /** Switches the remote log upload robust-configs/info answers (off until set). */
+    public synchronized void setLogEnable(boolean logEnable) {
+        this.logEnable = logEnable;
     }
 
     /** "created" or "paid", or null for an order this server never made. */
@@ -348,8 +359,8 @@ public class GameServer {
             case "user/third-user":
                 return thirdUser(p);
             case "robust-configs/info":
-                // Remote log upload off; the dial test probes this server.
-                return obj("log_enable", false, "hosts", new JSONArray().put(
+                // Remote log upload as set (off by default); the dial test probes this server.
+                return obj("log_enable", logEnable, "hosts", new JSONArray().put(
                         obj("protocol", "HTTP", "url", baseUrl(), "method", "GET", "content", "", "timeout", 5)));
             case "account/get-area-codes":
                 return new JSONArray(List.of(AREA_CODES));

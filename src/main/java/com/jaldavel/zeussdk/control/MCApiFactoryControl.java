@@ -53,6 +53,8 @@ import com.jaldavel.zeussdk.model.MCPersonalCenterModel;
 import com.jaldavel.zeussdk.model.MCTranslationModel;
 import com.jaldavel.zeussdk.model.MCUploadRoleModel;
 import com.jaldavel.zeussdk.thinkingSDK.LogEvent.SDKEvent;
+import com.jaldavel.zeussdk.trace.MCCrashlyticsLogger;
+import com.jaldavel.zeussdk.trace.MCTimePoints;
 import com.jaldavel.zeussdk.trace.MCTraceEvent;
 import com.jaldavel.zeussdk.trace.MCTrackQueue;
 import com.jaldavel.zeussdk.utils.MCCheckUtil;
@@ -1196,6 +1198,8 @@ public class MCApiFactoryControl {
 
     public void onApplicationInit(Context context){
         setApplicationContext(context.getApplicationContext());
+        MCTimePoints.StartUp = System.currentTimeMillis();
+        MCCrashlyticsLogger.setSDKVersion();
     }
 
     public String getServerName() {

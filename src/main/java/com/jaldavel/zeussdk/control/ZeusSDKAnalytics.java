@@ -75,18 +75,18 @@ public class ZeusSDKAnalytics {
             return;
         }
         if (isProduction) {
-            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "sandbox");
-        } else {
             MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "production");
+        } else {
+            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "sandbox");
         }
     }
 
     public void adjustSDKInit(Context context, String appToken, boolean isProduction) {
         MCLogUtil.startLog("adjustSDKInit");
         if (isProduction) {
-            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "sandbox");
-        } else {
             MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "production");
+        } else {
+            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "sandbox");
         }
     }
 
@@ -178,18 +178,18 @@ public class ZeusSDKAnalytics {
     }
 
     public void facebookAnalyticsSDKLogEvent(int type, String purchaseType, String currency, String productID, double value) {
-        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(type, purchaseType, currency, productID, value);
+        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(type, purchaseType, productID, currency, value);
     }
 
     public void facebookAnalyticsSDKLogEvent(String eventName, String key, double value) {
-        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(eventName, key, value);
+        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(eventName, key, (Double) value);
     }
 
     public void facebookAnalyticsSDKLogPurchase(String countryType, String currencyType, int count, String identify, double bigDecimal) {
         // The arguments are reordered for the manager: count becomes its leading int (the type
-        // slot of the five-argument log call), then countryType, currencyType, identify and the
-        // amount.
-        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(count, countryType, currencyType, identify, bigDecimal);
+        // slot of the five-argument log call), then countryType, identify (the content id),
+        // currencyType (the ISO currency) and the amount.
+        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(count, countryType, identify, currencyType, bigDecimal);
     }
 
 
@@ -214,7 +214,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKIdentify(String distinctId, String appId) {
-        MCAnalyticsManager.getInstance().thinkingSDKIdentify(distinctId, appId);
+        MCAnalyticsManager.getInstance().thinkingSDKIdentify(appId, distinctId);
     }
 
     public void thinkingSDKLogin(String accountId) {
@@ -222,7 +222,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKLogin(String accountId,String appId) {
-        MCAnalyticsManager.getInstance().thinkingSDKLogin(accountId, appId);
+        MCAnalyticsManager.getInstance().thinkingSDKLogin(appId, accountId);
     }
 
     public void thinkingSDKLogout() {
@@ -238,7 +238,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKSetSuperProperties(String superProperties, String appid) {
-        MCAnalyticsManager.getInstance().thinkingSDKSetSuperProperties(superProperties, appid);
+        MCAnalyticsManager.getInstance().thinkingSDKSetSuperProperties(appid, superProperties);
     }
 
     public void thinkingSDKUnsetSuperProperty(String superProperty) {
@@ -246,7 +246,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKUnsetSuperProperty(String superProperty, String appId) {
-        MCAnalyticsManager.getInstance().thinkingSDKUnsetSuperProperty(superProperty, appId);
+        MCAnalyticsManager.getInstance().thinkingSDKUnsetSuperProperty(appId, superProperty);
     }
 
     public void thinkingSDKClearSuperProperties() {
@@ -262,7 +262,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKTimeEvent(String eventName, String appId) {
-        MCAnalyticsManager.getInstance().thinkingSDKTimeEvent(eventName, appId);
+        MCAnalyticsManager.getInstance().thinkingSDKTimeEvent(appId, eventName);
     }
 
     public void thinkingSDKUser_set(String jsonString) {
@@ -270,7 +270,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKUser_set(String jsonString, String appid) {
-        MCAnalyticsManager.getInstance().thinkingSDKUser_set(jsonString, appid);
+        MCAnalyticsManager.getInstance().thinkingSDKUser_set(appid, jsonString);
     }
 
     public void thinkingSDKUser_setOnce(String jsonString) {
@@ -278,7 +278,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKUser_setOnce(String jsonString, String appid) {
-        MCAnalyticsManager.getInstance().thinkingSDKUser_setOnce(jsonString, appid);
+        MCAnalyticsManager.getInstance().thinkingSDKUser_setOnce(appid, jsonString);
     }
 
     public void thinkingSDKUser_add(String jsonString) {
@@ -286,7 +286,7 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKUser_add(String jsonString, String appid) {
-        MCAnalyticsManager.getInstance().thinkingSDKUser_add(jsonString, appid);
+        MCAnalyticsManager.getInstance().thinkingSDKUser_add(appid, jsonString);
     }
 
     public void thinkingSDKUser_delete() {
@@ -326,7 +326,7 @@ public class ZeusSDKAnalytics {
 
     public void thinkingSDKUserSet(String jsonString, String appid) {
         MCLogUtil.i(TAG, "thinkingSDKUserSet");
-        MCAnalyticsManager.getInstance().thinkingSDKUserSet(jsonString, appid);
+        MCAnalyticsManager.getInstance().thinkingSDKUserSet(appid, jsonString);
     }
 
     public void thinkingSDKSetDistinctId(String distinctId) {
@@ -336,7 +336,7 @@ public class ZeusSDKAnalytics {
 
     public void thinkingSDKSetDistinctId(String distinctId, String appId) {
         MCLogUtil.i(TAG, "thinkingSDKSetDistinctId");
-        MCAnalyticsManager.getInstance().thinkingSDKSetDistinctId(distinctId, appId);
+        MCAnalyticsManager.getInstance().thinkingSDKSetDistinctId(appId, distinctId);
     }
 
     public void thinkingSDKSetTrackStatus(int status) {
@@ -383,7 +383,7 @@ public class ZeusSDKAnalytics {
 
     public void thinkingSDKUserSetOnce(String jsonString, String appid){
         MCLogUtil.i(TAG, "thinkingSDKUserSetOnce");
-        MCAnalyticsManager.getInstance().thinkingSDKUserSetOnce(jsonString,appid);
+        MCAnalyticsManager.getInstance().thinkingSDKUserSetOnce(appid,jsonString);
     }
 
     /**
