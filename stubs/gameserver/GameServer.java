@@ -100,7 +100,7 @@ public class GameServer {
     private static final class Account {
         final String id, account;
         String name, email = "", phone = "", password = "";
-        boolean deleted;
+        boolean deleted, skipAd;                                   // skipAd: the game shows this account no ads
         final Map<String, String> binds = new TreeMap<>();         // login type -> union id
         final Map<String, JSONObject> roles = new LinkedHashMap<>(); // server_id/role_id -> role
         String region, idNo, realName;
@@ -209,6 +209,16 @@ public class GameServer {
     /** A closed game answers game/info with error 10015. */
     public synchronized void setClosed(boolean closed) {
         this.closed = closed;
+    }
+
+    /** Sets one field of the game's configuration (game/info), as its operator would. */
+    public synchronized void setGameInfo(String key, Object value) {
+        put(config, key, value);
+    }
+
+    /** Whether the login reply tells the SDK to skip ads for this account. */
+    public synchronized void setSkipAd(String account, boolean skip) {
+        usersByAccount.get(account).skipAd = skip;
     }
 
     /** "created" or "paid", or null for an order this server never made. */
@@ -833,7 +843,8 @@ public class GameServer {
 
     private JSONObject accountJson(Account a) {
         return obj("account", a.account, "id", a.id, "name", a.name,
-                "is_real_name_authentication", a.birth != null, "adult", a.birth != null && age(a) >= 18);
+                "is_real_name_authentication", a.birth != null, "adult", a.birth != null && age(a) >= 18,
+                "skip_ad", a.skipAd);
     }
 
     private static String text(Map<String, String> p, String key) {

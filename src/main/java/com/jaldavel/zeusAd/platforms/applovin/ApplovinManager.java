@@ -20,6 +20,8 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCPreSharedUtil;
 import com.jaldavel.zeussdk.utils.MCTextUtil;
 
+import java.util.UUID;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -257,6 +259,7 @@ public class ApplovinManager {
         // The callback is stored before the init check so that the not-initialized failure also
         // reaches it.
         MCCallbackBean.getInstance().setRewardADCallback(callback);
+        uuid = UUID.randomUUID().toString();
         if(max_inited){
             RewardedModel.getInstance().showAd(ADUnitID);
         }else{
@@ -273,6 +276,7 @@ public class ApplovinManager {
         // The callback is stored before the init check so that the not-initialized failure also
         // reaches it.
         MCCallbackBean.getInstance().setInterstitialADCallback(callback);
+        uuid = UUID.randomUUID().toString();
 
         if(max_inited){
             InterstitialModel.getInstance().showAd();
