@@ -68,12 +68,12 @@ public class TrackingTest extends ZeusTestBase {
 
     @Test
     public void samplingRateDecidesWhetherSdkEventsAreTracked() throws Exception {
-        server.setConfig("sampling_rate", "0");
+        server.setGameInfo("sampling_rate", "0");
         init();
         int inits = count("init");
         init();
         assertEquals(inits, count("init"));
-        server.setConfig("sampling_rate", "1");
+        server.setGameInfo("sampling_rate", "1");
         init();
         assertEquals(inits + 1, count("init"));
     }
