@@ -1331,20 +1331,20 @@ public class MCApiFactoryControl {
             if (task1.isSuccessful()) {
                 ReviewInfo reviewInfo = task1.getResult();
                 Task flow = manager.launchReviewFlow(context, reviewInfo);
-                if (flow.isSuccessful()) {
+                flow.addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
                     // The Play review API does not reveal whether a review was written, so any
                     // completion is reported as success.
-                    flow.addOnCompleteListener(task -> {
 
                         MCLogUtil.endLog("reviewInApp");
                         MCCallbackBean.success(MCCallbackBean.getInstance().getReviewCallback(), 10030,"");
-                    });
                 } else {
                     JSONObject jsonObject = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("flow is not success.");
                     MCLogUtil.endLog("reviewInApp " + jsonObject);
                     // The failure carries an empty message; the detail only goes to the log.
                     MCCallbackBean.fail(MCCallbackBean.getInstance().getReviewCallback(), 10030,"");
                 }
+                });
             } else {
                 JSONObject jsonObject = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("task is not success.");
                 MCLogUtil.endLog("reviewInApp " + jsonObject);

@@ -491,7 +491,7 @@ public class ZeusSDK {
     public void translation(String text, String  from , MCCommonCallback
             mcCallback){
 
-        MCLogUtil.logWithUserInfo("subscribeFCMTopic", text, from);
+        MCLogUtil.logWithUserInfo("translation", text, from);
         MCApiFactoryControl.getInstance().translation(text, from, mcCallback);
 
     }

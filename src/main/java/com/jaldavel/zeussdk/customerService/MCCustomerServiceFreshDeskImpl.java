@@ -11,8 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -39,18 +37,6 @@ public class MCCustomerServiceFreshDeskImpl {
     private static final String TAG = "MCCustomerServiceFreshDesk";
 
     public static BroadcastReceiver broadcastReceiver;
-
-    private final Handler pullHandler = new Handler(Looper.getMainLooper());
-    private long pullIntervalMillis = 0;
-    private final Runnable pullUnread = new Runnable() {
-        @Override
-        public void run() {
-            queryUnreadMsgCount();
-            if (pullIntervalMillis > 0) {
-                pullHandler.postDelayed(this, pullIntervalMillis);
-            }
-        }
-    };
 
     private Context context() {
         return MCApiFactoryControl.getInstance().getContext();
@@ -106,20 +92,11 @@ public class MCCustomerServiceFreshDeskImpl {
     }
 
     /**
-     * message is the data of a push message. One that belongs to the chat is also handed to it,
-     * which counts it as unread.
+     * message is the data of a push message; only the check is made, the message is not handled.
      */
+    @SuppressWarnings("unchecked")
     boolean isFreshchatNotification(Object message) {
-        if (!(message instanceof Map)) {
-            return false;
-        }
-        @SuppressWarnings("unchecked")
-        Map<String, String> data = (Map<String, String>) message;
-        if (!Freshchat.isFreshchatNotification(data)) {
-            return false;
-        }
-        Freshchat.handleFcmMessage(context(), data);
-        return true;
+        return message instanceof Map && Freshchat.isFreshchatNotification((Map<String, String>) message);
     }
 
     void showChat() {
@@ -131,25 +108,16 @@ public class MCCustomerServiceFreshDeskImpl {
     }
 
     /**
-     * With needPull the unread count is pulled now and then every time seconds; a time that is not
-     * a whole number of seconds pulls once. Without needPull pulling stops.
+     * With needPull the unread count is pulled now; time is not used.
      */
     void setUnreadMsgFlag(boolean needPull, Object time) {
-        pullHandler.removeCallbacks(pullUnread);
-        pullIntervalMillis = 0;
-        if (!needPull) {
-            return;
+        if (needPull) {
+            queryUnreadMsgCount();
         }
-        try {
-            pullIntervalMillis = Long.parseLong(String.valueOf(time)) * 1000;
-        } catch (NumberFormatException e) {
-            MCLogUtil.w(TAG, "unread pull time is not in seconds: " + time);
-        }
-        pullHandler.post(pullUnread);
     }
 
     /**
-     * Answers the unread-message callback with unreadMsgFlag 1 or 0 and the count, under 10024.
+     * Answers the unread-message callback with unreadMsgFlag 1 or 0, under 10024.
      */
     void getUnreadMsgFlag(String time) {
         MCLogUtil.i(TAG, "getUnreadMsgFlag " + time);
@@ -158,7 +126,6 @@ public class MCCustomerServiceFreshDeskImpl {
             try {
                 JSONObject json = Common.SUCCESS.jsonWithMsg(null);
                 json.put("unreadMsgFlag", count > 0 ? 1 : 0);
-                json.put("unreadCount", count);
                 MCCallbackBean.success(MCCallbackBean.getInstance().getUnreadMsgCallback(), 10024, json.toString(), new SDKEvent(EventCode.GET_UNREAD_MSG_FLAG, json));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -10,12 +10,9 @@ import android.os.Message;
 
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
-import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.thinkingSDK.LogEvent.SDKEvent;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
-
-import org.json.JSONObject;
 
 public class MCTranslationModel {
 
@@ -38,7 +35,7 @@ public class MCTranslationModel {
     }
 
     /**
-     * 273 carries the service's reply body as it came; 274 is a failed request.
+     * 273 carries the service's reply body as it came.
      */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -47,13 +44,6 @@ public class MCTranslationModel {
                 case 273:
                     MCLogUtil.i(TAG, "translation result: " + msg.obj);
                     MCCallbackBean.success(MCCallbackBean.getInstance().getTranslationCallback(), 10027, String.valueOf(msg.obj), new SDKEvent(EventCode.TRANSLATION));
-                    break;
-                case 274:
-                    // The failure code of the request; its payload may be text or JSON.
-                    JSONObject json = msg.obj instanceof JSONObject ? (JSONObject) msg.obj
-                            : Common.ZEUS_SERVICE_FAIL.jsonWithMsg(String.valueOf(msg.obj));
-                    MCLogUtil.w(TAG, "translation fail: " + json);
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getTranslationCallback(), 10027, json.toString(), new SDKEvent(EventCode.TRANSLATION, json));
                     break;
             }
         }
