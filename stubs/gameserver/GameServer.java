@@ -30,6 +30,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -146,6 +147,7 @@ public class GameServer {
     private final String playKey;
     private final SecureRandom random = new SecureRandom();
     private boolean closed;
+    private Clock clock = Clock.systemUTC();
     private int nextUserId = 10001;
     private int nextOrderId = 1;
     private HttpServer server;
@@ -209,6 +211,11 @@ public class GameServer {
     /** A closed game answers game/info with error 10015. */
     public synchronized void setClosed(boolean closed) {
         this.closed = closed;
+    }
+
+    /** The clock anti-addiction/playable reads the time of day from (the real one unless set). */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     /** "created" or "paid", or null for an order this server never made. */
@@ -731,7 +738,7 @@ public class GameServer {
         if (a.birth != null && age(a) >= 18) {
             return obj("can_play", true, "restrict_type", 0, "remain_time", 0);
         }
-        ZonedDateTime now = ZonedDateTime.now(zone("CN"));
+        ZonedDateTime now = ZonedDateTime.now(clock.withZone(zone("CN")));
         DayOfWeek day = now.getDayOfWeek();
         boolean open = a.birth != null && now.getHour() == 20
                 && (day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY);
