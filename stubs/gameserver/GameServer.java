@@ -30,6 +30,7 @@ import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Clock;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -147,6 +148,7 @@ public class GameServer {
     private final SecureRandom random = new SecureRandom();
     private boolean closed;
     private boolean logEnable;
+    private Clock clock = Clock.systemUTC();
     private int nextUserId = 10001;
     private int nextOrderId = 1;
     private HttpServer server;
@@ -225,6 +227,11 @@ public class GameServer {
     /** Whether the login reply tells the SDK to skip ads for this account. */
     public synchronized void setSkipAd(String account, boolean skip) {
         usersByAccount.get(account).skipAd = skip;
+    }
+
+    /** The clock anti-addiction/playable reads the time of day from (the real one unless set). */
+    public synchronized void setClock(Clock clock) {
+        this.clock = clock;
     }
 
     /** "created" or "paid", or null for an order this server never made. */
@@ -747,7 +754,7 @@ public class GameServer {
         if (a.birth != null && age(a) >= 18) {
             return obj("can_play", true, "restrict_type", 0, "remain_time", 0);
         }
-        ZonedDateTime now = ZonedDateTime.now(zone("CN"));
+        ZonedDateTime now = ZonedDateTime.now(clock.withZone(zone("CN")));
         DayOfWeek day = now.getDayOfWeek();
         boolean open = a.birth != null && now.getHour() == 20
                 && (day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY || day == DayOfWeek.SUNDAY);
