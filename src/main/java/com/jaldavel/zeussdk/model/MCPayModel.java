@@ -2,16 +2,24 @@ package com.jaldavel.zeussdk.model;
 
 import android.content.Context;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.billing.BillingFactory;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
+import com.jaldavel.zeussdk.common.StatusCode.Pay;
+import com.jaldavel.zeussdk.control.MCApiFactoryControl;
+import com.jaldavel.zeussdk.googlepay.MCGooglePay;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCNetUtil;
 import com.jaldavel.zeussdk.utils.MCTextUtil;
 import com.jaldavel.zeussdk.view.Loading.Loading;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 第三方支付
@@ -60,8 +68,43 @@ public class MCPayModel {
         }
     }
 
+    /**
+     * Consumes the game's purchase (its Play purchase data and signature) with MCGooglePay's
+     * consume code; the result goes to the pay callback as 10012.
+     */
     @Deprecated
-    public void payConsume(Context context, String productId, String productVersion, String purchaseData) {
+    public void payConsume(Context context, String orderInfo, String googleSign, String developerInfo) {
+        MCGooglePay googlePay = MCGooglePay.getInstance();
+        MCGooglePay.PayCallback connectCallback = new MCGooglePay.PayCallback() {
+            @Override
+            public void onSuccess(String msg) {
+            }
+
+            @Override
+            public void onCancel(String msg) {
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getPayCallback(), 10012, Common.CANCEL.jsonWithMsg(msg).toString());
+            }
+
+            @Override
+            public void onFail(JSONObject msg) {
+                MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10012, msg.toString());
+            }
+        };
+        Purchase purchase;
+        try {
+            purchase = new Purchase(orderInfo, googleSign);
+        } catch (JSONException e) {
+            connectCallback.onFail(Common.PARAM_ERROR.jsonWithMsg("payConsume: " + e));
+            return;
+        }
+        googlePay.start(MCApiFactoryControl.getInstance().getContext(), null, connectCallback,
+                () -> googlePay.purchaseConsume(false, purchase, null, (billingResult, purchaseToken) -> {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                        MCCallbackBean.success(MCCallbackBean.getInstance().getPayCallback(), 10012, Common.SUCCESS.jsonWithMsg(null).toString());
+                    } else {
+                        connectCallback.onFail(Pay.PAY_SUCCESS_CONSUME_FAIL.jsonWithMsg(billingResult.getDebugMessage()));
+                    }
+                }));
     }
 
     /**
