@@ -153,14 +153,15 @@ public class MCLoginActivity {
                 // An unknown tag closes the screens without starting any third-party login.
                 if (thirdType == 0) {
                     exitThisActivity();
-                    // MCPersonalInfoActivity.instance must be set on both branches.
-                    MCPersonalInfoActivity.instance.finish();
+                    if (MCPersonalInfoActivity.instance != null) MCPersonalInfoActivity.instance.finish();
                 } else {
                     // Wraps the current user center callback. When the wrapper fires, it runs the
                     // third-party login and forwards that result to the original callback. On code
                     // 1 it adds accountChanged and currentUserId to the earlier result. If that
-                    // result is not valid JSON, it is forwarded unchanged.
-                    final MCCommonCallback callback = MCCallbackBean.getInstance().getUserCenterCallback();
+                    // result is not valid JSON, it is forwarded unchanged. Opened by the game's
+                    // startlogin (no user center), the original callback is the game's login callback.
+                    final MCCommonCallback callback = MCPersonalInfoActivity.instance != null
+                            ? MCCallbackBean.getInstance().getUserCenterCallback() : MCCallbackBean.getInstance().getLoginCallback();
                     final int finalType = thirdType;
                     MCCallbackBean.getInstance().setUserCenterCallback(new MCCommonCallback() {
                         @Override
@@ -185,7 +186,7 @@ public class MCLoginActivity {
                         }
                     });
                     exitThisActivity();
-                    MCPersonalInfoActivity.instance.finish();
+                    if (MCPersonalInfoActivity.instance != null) MCPersonalInfoActivity.instance.finish();
                     // Order matters here: the wrapper is installed before success() reads the user
                     // center callback.
                     success();

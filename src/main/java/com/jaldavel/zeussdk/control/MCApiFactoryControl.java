@@ -57,6 +57,7 @@ import com.jaldavel.zeussdk.trace.MCTraceEvent;
 import com.jaldavel.zeussdk.trace.MCTrackQueue;
 import com.jaldavel.zeussdk.utils.MCCheckUtil;
 import com.jaldavel.zeussdk.utils.MCDeviceUtil;
+import com.jaldavel.zeussdk.utils.MCDialogUtil;
 import com.jaldavel.zeussdk.utils.MCInflaterUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCPreSharedUtil;
@@ -735,8 +736,9 @@ public class MCApiFactoryControl {
             MCLogUtil.e(TAG, "fun#startlogin context is null");
             return;
         }
-        // Only stores the callback; no dialog is shown here.
+        // The exit dialog reports through this callback: -2 confirm, -3 cancel.
         MCCallbackBean.getInstance().setExitCallback(callback);
+        MCDialogUtil.mch_alert_exit(act, act);
         MCLogUtil.endLog("exitDialog");
     }
     //endregion
@@ -1529,7 +1531,7 @@ public class MCApiFactoryControl {
 
     //region 拓展个别界面
     public void showDialog(Activity act, String title, String message){
-
+        MCDialogUtil.showCustomMessage(act, title, message, act, act.getString(R.string.XG_Public_OK), act.getString(R.string.XG_Public_Cancel));
     }
     //endregion
 

@@ -132,7 +132,7 @@ public class ZeusSDK {
     @Deprecated
     public void register(String phone, String account, String password, MCCommonCallback mcCallback) {
 		MCLogUtil.logWithUserInfo("register", phone, account);
-		MCApiFactoryControl.getInstance().register(phone, account, password, mcCallback);
+		MCApiFactoryControl.getInstance().register(phone, password, account, mcCallback);
 	}
 
     @Deprecated
@@ -284,7 +284,7 @@ public class ZeusSDK {
 	@Deprecated
 	public void showDialog(Activity activity, String content, String title) {
 		MCLogUtil.logWithUserInfo("showDialog", content, title);
-		MCApiFactoryControl.getInstance().showDialog(activity, content, title);
+		MCApiFactoryControl.getInstance().showDialog(activity, title, content);
 	}
 
 	@Deprecated

@@ -76,6 +76,7 @@ public class MCPersonalCenterModel {
         // Resets all click, login, jump and bind state: flag true, the rest false, bind count 0.
         MCFlagControl.flag = true;
         MCFlagControl.isLogin = false;
+        MCConstant.isLogin = false;
         MCFlagControl.isStart = false;
         MCFlagControl.isJump = false;
         MCFlagControl.isJump2 = false;
