@@ -331,6 +331,7 @@ public class AccountJobsTest extends ZeusTestBase {
         Results centre = new Results();
         sdk.showUserInfo(centre);
         MCPersonalInfoActivity screen = startedScreen(MCPersonalInfoActivity.class);
+        await(() -> MCConstant.isBindListRefresh); // the screen has loaded
         screen.findViewById(R.id.rl_mch_switch_account).performClick();
         tapGoogleRow(startedScreen(MCTransparencyActivity.class));
         assertTrue(screen.isFinishing());
