@@ -22,6 +22,7 @@ import com.jaldavel.zeussdk.view.Loading.Loading;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -207,6 +208,11 @@ public class PayJobsTest extends ZeusTestBase {
     }
 
     private static long lastTap;
+
+    @Before
+    public void afterEarlierTaps() {
+        lastTap = System.currentTimeMillis(); // earlier tests' taps count in the SDK's window too
+    }
 
     /** A pay tap, after the SDK's double-tap window (500 ms) since the test's last tap. */
     private void pay(MCOrderInfoBean order, Results results) throws InterruptedException {
