@@ -39,6 +39,7 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -63,6 +64,9 @@ public class GameServer {
         BIND_KEYS.put("11", "is_email_bind");
         BIND_KEYS.put("12", null); // carrier quick login: an identity, but listed under no bind key
     }
+
+    /** How many accounts one platform identity may be bound to (bind-third refuses more with 10003). */
+    private static final int MAX_ACCOUNTS = 2;
 
     private static final String[] AREA_CODES = {"+86", "+81", "+1", "+44", "+82", "+852", "+886"};
 
@@ -99,7 +103,7 @@ public class GameServer {
 
     private static final class Account {
         final String id, account;
-        String name, email = "", phone = "", password = "";
+        String name, email = "", phone = "", password = "", lastLogin = "";
         boolean deleted;
         final Map<String, String> binds = new TreeMap<>();         // login type -> union id
         final Map<String, JSONObject> roles = new LinkedHashMap<>(); // server_id/role_id -> role
@@ -153,7 +157,7 @@ public class GameServer {
     private final Map<String, Account> usersById = new HashMap<>();
     private final Map<String, Account> usersByAccount = new HashMap<>();
     private final Map<String, Account> guests = new HashMap<>();       // device -> guest account
-    private final Map<String, Account> identities = new HashMap<>();  // "type:union_id" -> account
+    private final Map<String, List<Account>> identities = new HashMap<>(); // "type:union_id" -> accounts bound
     private final Map<String, String> tokens = new HashMap<>();        // "type:union_id" -> token this server issued
     private final Map<String, String> captchas = new HashMap<>();      // phone or e-mail -> captcha sent
     private final Map<String, String> emailUsers = new HashMap<>();    // e-mail -> password
@@ -391,6 +395,7 @@ public class GameServer {
                 throw new Fail(1006, "no such account: " + text(p, "account"));
             }
         }
+        a.lastLogin = Instant.now().toString();
         return accountJson(a);
     }
 
@@ -427,31 +432,47 @@ public class GameServer {
     private Object thirdLogin(Map<String, String> p) throws Fail {
         String type = need(p, "type"), union = need(p, "union_id");
         checkToken(type, union, text(p, "token"));
-        // One account per platform identity: binding refuses a second one (10003), so the
-        // several-accounts reply (an array) never arises.
-        Account a = identities.get(type + ":" + union);
-        if (a == null || a.deleted) {
-            a = newAccount("t");
+        // A new identity gets an account; one bound to several accounts (binding lets up to
+        // MAX_ACCOUNTS share it) answers with the list, from which the player picks one.
+        List<Account> owners = accounts(type + ":" + union);
+        if (owners.isEmpty()) {
+            Account a = newAccount("t");
             a.binds.put(type, union);
-            identities.put(type + ":" + union, a);
+            owners.add(a);
         }
-        return accountJson(a);
+        if (owners.size() == 1) {
+            return accountJson(owners.get(0));
+        }
+        JSONArray list = new JSONArray();
+        for (Account a : owners) {
+            list.put(obj("account", a.account, "id", a.id, "token", text(p, "token"), "login_time", a.lastLogin));
+        }
+        return list;
+    }
+
+    /** The live accounts an identity is bound to (a list kept in identities). */
+    private List<Account> accounts(String identity) {
+        List<Account> owners = identities.computeIfAbsent(identity, k -> new ArrayList<>());
+        owners.removeIf(a -> a.deleted);
+        return owners;
     }
 
     private Object bind(Map<String, String> p) throws Fail {
         Account a = user(p);
         String type = need(p, "type"), union = need(p, "union_id");
         checkToken(type, union, text(p, "token"));
-        Account owner = identities.get(type + ":" + union);
-        if (owner != null && owner != a && !owner.deleted) {
-            throw new Fail(10003, "this account is bound to another user");
+        List<Account> owners = accounts(type + ":" + union);
+        if (!owners.contains(a) && owners.size() >= MAX_ACCOUNTS) {
+            throw new Fail(10003, "this platform account is bound to " + MAX_ACCOUNTS + " game accounts already");
         }
         String bound = a.binds.get(type);
         if (bound != null && !bound.equals(union)) {
             throw new Fail(10003, "this user already has an account of this type bound");
         }
         a.binds.put(type, union);
-        identities.put(type + ":" + union, a);
+        if (!owners.contains(a)) {
+            owners.add(a);
+        }
         return obj("type", type, "union_id", union);
     }
 
@@ -463,7 +484,7 @@ public class GameServer {
             throw new Fail(1013, "not bound to this user");
         }
         a.binds.remove(type);
-        identities.remove(type + ":" + union);
+        accounts(type + ":" + union).remove(a);
         return obj("type", type);
     }
 
@@ -499,7 +520,7 @@ public class GameServer {
     private Object unregister(Account a) {
         a.deleted = true;
         for (Map.Entry<String, String> bind : a.binds.entrySet()) {
-            identities.remove(bind.getKey() + ":" + bind.getValue());
+            accounts(bind.getKey() + ":" + bind.getValue()).remove(a);
         }
         guests.values().remove(a);
         return obj("account", a.account);
@@ -510,9 +531,12 @@ public class GameServer {
         String type = need(p, "type");
         JSONObject result = new JSONObject();
         for (String union : need(p, "union_id").split(",")) {
-            Account a = identities.get(type + ":" + union.trim());
-            if (a != null && !a.deleted) {
-                put(result, union.trim(), new JSONArray().put(obj("account", a.account, "id", a.id, "name", a.name)));
+            JSONArray found = new JSONArray();
+            for (Account a : accounts(type + ":" + union.trim())) {
+                found.put(obj("account", a.account, "id", a.id, "name", a.name));
+            }
+            if (found.length() > 0) {
+                put(result, union.trim(), found);
             }
         }
         return result;

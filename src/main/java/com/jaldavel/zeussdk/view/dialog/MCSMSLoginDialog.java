@@ -220,6 +220,7 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                         if (areaCodeList.size() > 0) {
                             areaCode.setText(areaCodeList.get(0));
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 });
             }
