@@ -192,10 +192,12 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                                 @Override
                                 public void run() {
                                     // Checked again on the UI thread, since onDestroyView may run
-                                    // between posting and running.
+                                    // between posting and running. The flag is shared by every
+                                    // code screen, so the text comes through the view: an earlier,
+                                    // detached screen can still be passed here.
                                     if (!displayed) return;
                                     if (delayTime == 0) {
-                                        retry.setText(getString(R.string.XG_retry));
+                                        retry.setText(R.string.XG_retry);
                                     } else {
                                         retry.setText(delayTime + " s");
                                     }
