@@ -99,7 +99,7 @@ public class PayJobsTest extends ZeusTestBase {
         await(() -> taps.size() > 0);
         assertEquals(0, taps.code(0));
         assertEquals(Common.QUICK_CLICK.code, taps.json(0).getInt("code"));
-        payScreen(taps);
+        payScreen(new Results()); // the first of the two taps still gets its order and screen
 
         MCConstant.isInit = false; // as before init
         Results notInit = new Results();
