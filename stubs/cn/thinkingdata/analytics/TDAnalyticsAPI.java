@@ -108,22 +108,19 @@ public class TDAnalyticsAPI {
     }
 
     public static synchronized void userSet(JSONObject properties, String appId) {
-        ThinkingAnalyticsSDK ta = collecting(appId);
-        if (ta != null) {
-            try {
-                copy(properties, ta.userProperties, true);
-            } catch (JSONException e) {
-                Log.w(TAG, e);
-            }
-            Log.i(TAG, appId + " userProperties " + ta.userProperties);
-        }
+        setUserProperties(properties, appId, true);
     }
 
     public static synchronized void userSetOnce(JSONObject properties, String appId) {
+        setUserProperties(properties, appId, false);
+    }
+
+    /** Copies properties into the user properties; keeps values already set unless overwrite. */
+    private static void setUserProperties(JSONObject properties, String appId, boolean overwrite) {
         ThinkingAnalyticsSDK ta = collecting(appId);
         if (ta != null) {
             try {
-                copy(properties, ta.userProperties, false);
+                copy(properties, ta.userProperties, overwrite);
             } catch (JSONException e) {
                 Log.w(TAG, e);
             }

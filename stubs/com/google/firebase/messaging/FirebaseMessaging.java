@@ -1,9 +1,9 @@
 /*
  * Stand-in for Firebase Cloud Messaging (the real SDK is not served here): one instance per
  * process. The registration token is a random UUID made once per install and kept in the app's
- * SharedPreferences; it reaches the caller through a completed Task. Subscribed topics and the
- * auto-init flag are kept in memory and written to the log. Like the real SDK, it finds the app
- * by itself (here through ActivityThread.currentApplication).
+ * SharedPreferences; it reaches the caller through a completed Task. Subscribed topics are kept
+ * in memory; they and the auto-init flag are written to the log. Like the real SDK, it finds the
+ * app by itself (here through ActivityThread.currentApplication).
  */
 package com.google.firebase.messaging;
 
@@ -23,7 +23,6 @@ public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     public final Set<String> topics = new LinkedHashSet<>();
-    public boolean autoInitEnabled;
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
@@ -66,7 +65,6 @@ public final class FirebaseMessaging {
     }
 
     public void setAutoInitEnabled(boolean enabled) {
-        autoInitEnabled = enabled;
         Log.i(TAG, "autoInitEnabled " + enabled);
     }
 }
