@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -36,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -167,8 +169,11 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         Activity centre = Robolectric.buildActivity(MCPersonalInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         centre.findViewById(R.id.rl_mch_bind_third_account).performClick();
         Activity screen = Robolectric.buildActivity(MCBindThirdAccountActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
-        TextView facebookRow = screen.findViewById(R.id.mch_bind_tv_facebook);
-        await(() -> facebookRow.getText().toString().equals(screen.getString(R.string.XG_Bind_To_Bind)));
+        // the rows answer once the screen has the bind list: its loading dialog closes then
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertEquals(screen.getString(R.string.XG_Bind_To_Bind),
+                ((TextView) screen.findViewById(R.id.mch_bind_tv_facebook)).getText().toString());
 
         Intent fb = new Intent().putExtra("id", "fb-5").putExtra("token", "fb-token");
         tap(screen.findViewById(R.id.mch_bind_btn_facebook), 500);
