@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.control.ZeusSDK;
+import com.jaldavel.zeussdk.utils.MCNetUtil;
+import com.jaldavel.zeussdk.view.dialog.MCBaseDialogView;
 
 import gameserver.GameServer;
 
@@ -24,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +82,7 @@ public abstract class ZeusTestBase {
         shadowOf(info.signingInfo).setSignatures(new Signature[]{new Signature("0123456789abcdef")});
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.onApplicationInit(activity.getApplication());
+        forgetTaps();
     }
 
     @After
@@ -98,6 +103,32 @@ public abstract class ZeusTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The SDK's double-tap guards are static, so taps of earlier tests and steps count in their
+     * windows (500 ms to 2 s): this forgets them, as a player's pause would.
+     */
+    protected static void forgetTaps() {
+        lastTapAt(0);
+        try {
+            Field clickTimes = MCBaseDialogView.class.getDeclaredField("clickTimes");
+            clickTimes.setAccessible(true);
+            ((Map<?, ?>) clickTimes.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Sets when MCNetUtil's double-tap guard last let a tap through (System.currentTimeMillis). */
+    protected static void lastTapAt(long millis) {
+        try {
+            Field lastClick = MCNetUtil.class.getDeclaredField("mLastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, millis);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected Results init() {

@@ -176,11 +176,11 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
                 ((TextView) screen.findViewById(R.id.mch_bind_tv_facebook)).getText().toString());
 
         Intent fb = new Intent().putExtra("id", "fb-5").putExtra("token", "fb-token");
-        tap(screen.findViewById(R.id.mch_bind_btn_facebook), 500);
+        tap(screen.findViewById(R.id.mch_bind_btn_facebook));
         signIn(1, fb);
         await(() -> screen.getString(R.string.XG_bind_succ).equals(ShadowToast.getTextOfLatestToast()));
 
-        tap(screen.findViewById(R.id.mch_bind_btn_facebook), 500);
+        tap(screen.findViewById(R.id.mch_bind_btn_facebook));
         await(() -> screen.getFragmentManager().findFragmentByTag("MCConfirmDialog") != null);
         ((DialogFragment) screen.getFragmentManager().findFragmentByTag("MCConfirmDialog")).getView()
                 .findViewById(R.id.confirm_view_yes).performClick();
@@ -323,7 +323,7 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         ListView codes = form.findViewById(R.id.area_code_list);
         codes.performItemClick(codes.getAdapter().getView(1, null, codes), 1, 1);
         ((EditText) form.findViewById(R.id.ed_phone_number)).setText(phone);
-        tap(form.findViewById(R.id.btn_send), 2000);
+        tap(form.findViewById(R.id.btn_send));
         await(() -> top() instanceof MCSMSVerifyDialog && server.sentCaptcha("+81" + phone) != null);
         type(top().getView().findViewById(R.id.codes), server.sentCaptcha("+81" + phone));
     }
@@ -355,7 +355,7 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         View form = top().getView();
         assertEquals("ann@mail.example", ((EditText) form.findViewById(R.id.email)).getText().toString());
         ((EditText) form.findViewById(R.id.password)).setText("newpass99");
-        tap(form.findViewById(R.id.send), 2000);
+        tap(form.findViewById(R.id.send));
         await(() -> login.size() > 0);
         assertEquals(1, login.code(0));
         assertEquals(guest, login.json(0).getJSONObject("result").getString("account"));
@@ -381,7 +381,7 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         ((EditText) form.findViewById(R.id.email_format)).setText("@mail.example");
         ((EditText) form.findViewById(R.id.password)).setText(password);
         ((EditText) form.findViewById(R.id.password_)).setText(password);
-        tap(form.findViewById(R.id.send), 2000);
+        tap(form.findViewById(R.id.send));
     }
 
     /** A new guest account (after the one stored, when renew), logged in; its account name. */
@@ -401,14 +401,11 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         return MCBaseDialogView.views.isEmpty() ? null : (MCBaseDialogView) MCBaseDialogView.views.get(MCBaseDialogView.views.size() - 1);
     }
 
-    /** Taps a button as a player does, not again within the time the screen refuses a repeat in. */
-    private static void tap(View button, int refusedFor) {
-        await(() -> System.currentTimeMillis() - lastTap > refusedFor);
-        lastTap = System.currentTimeMillis();
+    /** Taps a button as a player does, after a pause the SDK's double-tap guards let through. */
+    private static void tap(View button) {
+        forgetTaps();
         button.performClick();
     }
-
-    private static long lastTap;
 
     private static void type(View codeBoxes, String code) {
         for (char digit : code.toCharArray()) {

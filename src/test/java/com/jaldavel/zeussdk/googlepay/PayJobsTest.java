@@ -22,7 +22,6 @@ import com.jaldavel.zeussdk.view.Loading.Loading;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -90,16 +89,13 @@ public class PayJobsTest extends ZeusTestBase {
     public void payPreChecksReportTheReason() throws Exception {
         init();
         login();
+        // a tap within 500 ms of the last one the SDK let through is refused
         Results taps = new Results();
-        pay(order("coins_100", "0"), taps);
-        payScreen(taps); // once warm, a tap takes far less than the 500 ms window
-        pay(order("coins_100", "0"), taps);
-        Thread.sleep(20);
+        lastTapAt(System.currentTimeMillis() - 1);
         sdk.pay(order("coins_100", "0"), taps);
         await(() -> taps.size() > 0);
         assertEquals(0, taps.code(0));
         assertEquals(Common.QUICK_CLICK.code, taps.json(0).getInt("code"));
-        payScreen(new Results()); // the first of the two taps still gets its order and screen
 
         MCConstant.isInit = false; // as before init
         Results notInit = new Results();
@@ -124,9 +120,9 @@ public class PayJobsTest extends ZeusTestBase {
     public void alipayAndWxpayAreRefused() throws Exception {
         init();
         login();
-        afterTapGap();
+        forgetTaps();
         assertThrows(IllegalArgumentException.class, () -> sdk.alipay(order("coins_100", "0"), new Results()));
-        afterTapGap();
+        forgetTaps();
         assertThrows(IllegalArgumentException.class, () -> sdk.wxpay(order("coins_100", "0"), new Results()));
         Loading.getInstance().hide(); // the refused calls leave the loading overlay on screen
         await(() -> true);
@@ -207,25 +203,10 @@ public class PayJobsTest extends ZeusTestBase {
         assertEquals(Common.PARAM_ERROR.code, notJson.json(0).getInt("code"));
     }
 
-    private static long lastTap;
-
-    @Before
-    public void afterEarlierTaps() {
-        lastTap = System.currentTimeMillis(); // earlier tests' taps count in the SDK's window too
-    }
-
-    /** A pay tap, after the SDK's double-tap window (500 ms) since the test's last tap. */
-    private void pay(MCOrderInfoBean order, Results results) throws InterruptedException {
-        afterTapGap();
+    /** A pay tap the SDK's double-tap guard lets through. */
+    private void pay(MCOrderInfoBean order, Results results) {
+        forgetTaps();
         sdk.pay(order, results);
-    }
-
-    private static void afterTapGap() throws InterruptedException {
-        long wait = lastTap + 510 - System.currentTimeMillis();
-        if (wait > 0) {
-            Thread.sleep(wait);
-        }
-        lastTap = System.currentTimeMillis();
     }
 
     private void login() {
