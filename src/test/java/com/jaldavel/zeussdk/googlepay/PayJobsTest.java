@@ -37,7 +37,7 @@ public class PayJobsTest extends ZeusTestBase {
         login();
         Results results = new Results();
         pay(order("coins_100", "0"), results);
-        Intent intent = payScreen(results);
+        Intent intent = payScreen();
         runPayScreen(intent, results);
         assertEquals(2, results.code(0));
         assertEquals("chest-7", results.json(0).getString("extendInfo"));
@@ -52,7 +52,7 @@ public class PayJobsTest extends ZeusTestBase {
         for (String[] product : new String[][]{{"coins_500", "0"}, {"monthly_pass", "1"}}) {
             Results results = new Results();
             pay(order(product[0], product[1]), results);
-            Intent intent = payScreen(results);
+            Intent intent = payScreen();
             String orderId = intent.getStringExtra("out_trade_no");
             userPays(intent, results, purchase(orderId, product[0], "token-" + product[0]));
             assertEquals(1, results.code(0));
@@ -76,7 +76,7 @@ public class PayJobsTest extends ZeusTestBase {
         // The user pays for another product than the order's: the server does not verify it.
         Results results = new Results();
         pay(order("coins_500", "0"), results);
-        Intent intent = payScreen(results);
+        Intent intent = payScreen();
         String orderId = intent.getStringExtra("out_trade_no");
         userPays(intent, results, purchase(orderId, "coins_100", "token-other"));
         assertEquals(0, results.code(0));
@@ -228,8 +228,8 @@ public class PayJobsTest extends ZeusTestBase {
     }
 
     /** The pay screen the SDK starts once the server made the order. */
-    private Intent payScreen(Results results) {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null || results.size() > 0);
+    private Intent payScreen() {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MCGooglePayActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
