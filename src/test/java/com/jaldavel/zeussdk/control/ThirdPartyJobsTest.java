@@ -312,11 +312,15 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
 
     /** Picks the area code +81, sends the SMS code to the number and enters the code the server sent. */
     private void enterSmsCode(String phone) {
-        // the resend countdown (59 s, shared by every code screen) of an earlier send runs down first
-        if (MCSMSVerifyDialog.delayTime > 0) {
-            MCSMSVerifyDialog.delayTime = 1;
-            await(() -> MCSMSVerifyDialog.delayTime == 0);
-        }
+        // The resend countdown (59 s, shared by every code screen) of an earlier send runs down
+        // first. Its thread decrements the count unlocked, so a lowered value may be overwritten
+        // once: it is lowered again until the thread takes it to 0.
+        await(() -> {
+            if (MCSMSVerifyDialog.delayTime > 1) {
+                MCSMSVerifyDialog.delayTime = 1;
+            }
+            return MCSMSVerifyDialog.delayTime == 0;
+        });
         await(() -> top() instanceof MCSMSLoginDialog && ((ListView) top().getView().findViewById(R.id.area_code_list)).getCount() > 1);
         View form = top().getView();
         form.findViewById(R.id.area_code_view).performClick();
