@@ -282,7 +282,7 @@ public class AccountJobsTest extends ZeusTestBase {
         Results centre = new Results();
         sdk.showUserInfo(centre);
         MCPersonalInfoActivity screen = startedScreen(MCPersonalInfoActivity.class);
-        await(() -> MCConstant.isBindListRefresh);
+        awaitRows(screen);
         screen.findViewById(R.id.rl_mch_restart).performClick();
         confirm(screen, R.id.confirm_view_yes);
         await(() -> centre.size() > 0);
@@ -331,7 +331,7 @@ public class AccountJobsTest extends ZeusTestBase {
         Results centre = new Results();
         sdk.showUserInfo(centre);
         MCPersonalInfoActivity screen = startedScreen(MCPersonalInfoActivity.class);
-        await(() -> MCConstant.isBindListRefresh); // the screen has loaded
+        awaitRows(screen);
         screen.findViewById(R.id.rl_mch_switch_account).performClick();
         tapGoogleRow(startedScreen(MCTransparencyActivity.class));
         assertTrue(screen.isFinishing());
@@ -340,6 +340,15 @@ public class AccountJobsTest extends ZeusTestBase {
         assertEquals(1, centre.code(0));
         assertTrue(centre.json(0).getBoolean("accountChanged"));
         assertNotEquals(guest, centre.json(0).getString("currentUserId"));
+    }
+
+    /**
+     * The user centre's restart and switch-account rows answer once the screen has the bind list:
+     * then the restart row gets its action and the login callback reports to the centre.
+     */
+    private static void awaitRows(MCPersonalInfoActivity screen) {
+        View restart = screen.findViewById(R.id.rl_mch_restart);
+        await(restart::hasOnClickListeners);
     }
 
     private void tapGoogleRow(MCTransparencyActivity screen) {
