@@ -230,6 +230,7 @@ public class AccountJobsTest extends ZeusTestBase {
     public void userCentreShowsTheAccountAndItsRowsAnswer() throws Exception {
         init();
         String account = guestLogin().json(0).getJSONObject("result").getString("account");
+        MCConstant.BindCount = 0; // the screen names a guest by the last bind list, maybe an earlier test's
         Results centre = new Results();
         sdk.showUserInfo(centre);
         MCPersonalInfoActivity screen = startedScreen(MCPersonalInfoActivity.class);
