@@ -161,8 +161,7 @@ public class AccountJobsTest extends ZeusTestBase {
 
     @Test
     public void loginWindowShowsTheServersLoginTypesAndTheGuestIconLogsIn() throws Exception {
-        init();
-        await(() -> MCConstant.HaveRequested);
+        awaitLoginTypes();
         MCLoginView.getInstance().setIsSwitchAccount(false);
         Results login = new Results();
         sdk.loginView("", "", login);
@@ -180,8 +179,7 @@ public class AccountJobsTest extends ZeusTestBase {
 
     @Test
     public void explicitLoginAndSwitchAccountOpenTheWindowThatCloseCancels() throws Exception {
-        init();
-        await(() -> MCConstant.HaveRequested);
+        awaitLoginTypes();
         MCLoginView.getInstance().setIsSwitchAccount(false);
         HashMap<String, Object> settings = new HashMap<>();
         settings.put("user_service_url", "https://demo-game.example/terms");
@@ -217,6 +215,17 @@ public class AccountJobsTest extends ZeusTestBase {
         await(() -> switched.size() > 0);
         assertEquals(2, switched.code(0));
         MCLoginView.getInstance().setIsSwitchAccount(false);
+    }
+
+    /**
+     * Init, then the server's list of login types, which the window shows. The list sets
+     * HaveRequested first and haveEmail after the types the window shows, so this run's list is
+     * in once haveEmail is (an earlier test's list set it too).
+     */
+    private void awaitLoginTypes() {
+        MCConstant.haveEmail = false;
+        init();
+        await(() -> MCConstant.haveEmail);
     }
 
     private static Dialog openWindow() {

@@ -130,12 +130,17 @@ public class ShareJobsTest extends ZeusTestBase {
         }));
     }
 
-    /** Sharing needs init, a login and the server's platform list. */
+    /**
+     * Sharing needs init, a login and the server's platform list. The list sets haveEmail after
+     * the platforms the picker shows, so this run's list is in once haveEmail is (an earlier
+     * test's list set it too).
+     */
     private void ready() throws Exception {
+        MCConstant.haveEmail = false;
         init();
         Results login = new Results();
         sdk.login(login);
-        await(() -> login.size() > 0 && MCConstant.HaveRequested);
+        await(() -> login.size() > 0 && MCConstant.haveEmail);
         assertEquals(1, login.code(0));
     }
 
