@@ -63,7 +63,6 @@ public class GameServer {
         BIND_KEYS.put("9", "is_wechat_bind");
         BIND_KEYS.put("10", "is_mobile_bind");
         BIND_KEYS.put("11", "is_email_bind");
-        BIND_KEYS.put("12", null); // carrier quick login: an identity, but listed under no bind key
     }
 
     /** How many accounts one platform identity may be bound to (bind-third refuses more with 10003). */
@@ -327,27 +326,22 @@ public class GameServer {
                 }
                 return new JSONObject(config.toString());
             case "user/login":
-            case "login/verify":
                 return login(p);
             case "user/register":
                 return register(p);
             case "v2/user/third-login":
-            case "user/third-login":
                 return thirdLogin(p);
             case "user/bind-third":
-            case "v2/user/bind-third":
                 return bind(p);
             case "user/unbind-third":
                 return unbind(p);
             case "user/bind-list":
-            case "v2/user/bind-list":
                 return bindList(user(p));
             case "user/info": {
                 Account a = user(p);
                 return obj("account", a.account, "name", a.name);
             }
             case "user/third-list":
-            case "v2/user/third-list":
                 return thirdList();
             case "role/save":
                 return saveRole(p);
@@ -357,11 +351,6 @@ public class GameServer {
             case "v2/order/google-verify":
             case "subscription/google-verify":
                 return verify(p, path.startsWith("subscription"));
-            case "order/ali-exchange":
-            case "order/ali-verify":
-            case "order/wechat-exchange":
-            case "order/wechat-verify":
-                throw new Fail(1056, "this game takes Google Play payments only");
             case "anti-addiction/identity-check":
                 return identityCheck(p);
             case "anti-addiction/pay-limit":
@@ -385,8 +374,6 @@ public class GameServer {
                 return sendSms(p, path.startsWith("v2"));
             case "account/login-with-phone":
                 return loginWithPhone(p);
-            case "account/login-with-number-verify":
-                return numberVerify(p);
             case "account/login-with-email":
             case "account/send-email-captcha":
             case "account/reset-password":
@@ -514,9 +501,7 @@ public class GameServer {
     private Object bindList(Account a) {
         JSONObject result = new JSONObject();
         for (String type : a.binds.keySet()) {
-            if (BIND_KEYS.get(type) != null) {
-                put(result, BIND_KEYS.get(type), 1);
-            }
+            put(result, BIND_KEYS.get(type), 1);
         }
         return result;
     }
@@ -586,12 +571,6 @@ public class GameServer {
         String union = need(p, "area_code") + need(p, "phone");
         useCaptcha(union, need(p, "captcha"));
         return issueToken("10", union);
-    }
-
-    /** Carrier one-tap login: the carrier's token stands for the number, which the stand-in cannot look up. */
-    private Object numberVerify(Map<String, String> p) throws Fail {
-        need(p, "token");
-        return issueToken("12", "nv" + md5(need(p, "access_token")).substring(0, 16));
     }
 
     private Object email(String action, Map<String, String> p) throws Fail {
@@ -665,7 +644,7 @@ public class GameServer {
     }
 
     /**
-     * Phone, e-mail and quick-login tokens are issued by this server and must match. Tokens of the
+     * Phone and e-mail tokens are issued by this server and must match. Tokens of the
      * sign-in platforms (Facebook, Twitter, LINE, Google...) come from their SDKs and are taken as
      * given when not empty.
      */
@@ -673,7 +652,7 @@ public class GameServer {
         if (!BIND_KEYS.containsKey(type)) {
             throw new Fail(1001, "unknown login type " + type);
         }
-        boolean ours = type.equals("10") || type.equals("11") || type.equals("12");
+        boolean ours = type.equals("10") || type.equals("11");
         if (token.isEmpty() || ours && !token.equals(tokens.get(type + ":" + union))) {
             throw new Fail(1003, "token validate fail");
         }
