@@ -85,9 +85,14 @@ public class AccountJobsTest extends ZeusTestBase {
     @Test
     public void accountRulesAndServerRefusals() throws Exception {
         init();
-        // the rules answer before any request: 10036 for login, the register callback for register
-        assertEquals(Login.PASSWORD_UNQUALIFY.code, accountLogin("13800138000", "abcdefgh").json(0).getInt("error_no"));
-        assertEquals(Login.PASS_UNQUALIFY.code, accountLogin("player", "abc12345").json(0).getInt("error_no"));
+        // the rules answer before any request: 10036 for login, the register callback for register;
+        // a password has 6 to 16 letters and digits, both kinds; an account is a phone number or an e-mail
+        for (String password : new String[]{"abcdefgh", "ab12", "abc123abc123abc12"}) {
+            assertEquals(Login.PASSWORD_UNQUALIFY.code, accountLogin("13800138000", password).json(0).getInt("error_no"));
+        }
+        for (String account : new String[]{"player", "12345"}) {
+            assertEquals(Login.PASS_UNQUALIFY.code, accountLogin(account, "abc12345").json(0).getInt("error_no"));
+        }
         Results badRegister = new Results();
         sdk.register("player@mail.example", "Player", "12345678", badRegister);
         assertEquals(0, badRegister.code(0));
@@ -106,7 +111,7 @@ public class AccountJobsTest extends ZeusTestBase {
         Results wrong = accountLogin("player@mail.example", "abc12346");
         assertEquals(0, wrong.code(0));
         assertEquals(1005, wrong.json(0).getInt("error_no"));
-        Results unknown = accountLogin("nobody@mail.example", "abc12345");
+        Results unknown = accountLogin("nobody@mail.example", "abc123");
         assertEquals(0, unknown.code(0));
         assertEquals(1004, unknown.json(0).getInt("error_no"));
     }
