@@ -1340,7 +1340,7 @@ public class MCApiFactoryControl {
                 flow.addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     // The Play review API does not reveal whether a review was written, so any
-                    // completion is reported as success.
+                    // successful completion of the flow is reported as success.
 
                         MCLogUtil.endLog("reviewInApp");
                         MCCallbackBean.success(MCCallbackBean.getInstance().getReviewCallback(), 10030,"");
