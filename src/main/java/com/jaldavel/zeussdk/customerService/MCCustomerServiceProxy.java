@@ -1,7 +1,6 @@
 /*
- * Front of the customer-service chat. It hands every call to the implementation of the configured
- * type; FreshDesk (Freshchat) is the only one and the default. With any other type the calls do
- * nothing and no message counts as customer service.
+ * Front of the customer-service chat. It hands every call to the FreshDesk (Freshchat)
+ * implementation, the only type there is; the callers check MC_CustomerServiceProxyType for it.
  */
 package com.jaldavel.zeussdk.customerService;
 
@@ -15,10 +14,9 @@ public class MCCustomerServiceProxy {
 
     private static MCCustomerServiceProxy instance;
 
-    private final MCCustomerServiceFreshDeskImpl impl;
+    private final MCCustomerServiceFreshDeskImpl impl = new MCCustomerServiceFreshDeskImpl();
 
     private MCCustomerServiceProxy() {
-        impl = MC_CustomerServiceProxyType == MC_CustomerServiceProxyType_FreshDesk ? new MCCustomerServiceFreshDeskImpl() : null;
     }
 
     public static synchronized MCCustomerServiceProxy getInstance() {
@@ -29,49 +27,49 @@ public class MCCustomerServiceProxy {
     }
 
     public void init(String appId, String appKey, String domain) {
-        if (impl != null) impl.init(appId, appKey, domain);
+        impl.init(appId, appKey, domain);
     }
 
     /**
      * name is the name the chat shows for the user; role and server go into the user properties.
      */
     public void setUserInfo(String name, String roleId, String serverId) {
-        if (impl != null) impl.setUserInfo(name, roleId, serverId);
+        impl.setUserInfo(name, roleId, serverId);
     }
 
     public void setUserInfo(Map<String, String> userInfo) {
-        if (impl != null) impl.setUserInfo(userInfo);
+        impl.setUserInfo(userInfo);
     }
 
     public void onLogin(String userId, String account) {
-        if (impl != null) impl.onLogin(userId, account);
+        impl.onLogin(userId, account);
     }
 
     public void setPushToken(String token, int platformTypeCode) {
-        if (impl != null) impl.setPushToken(token, platformTypeCode);
+        impl.setPushToken(token, platformTypeCode);
     }
 
     public boolean isFreshchatNotification(Object message) {
-        return impl != null && impl.isFreshchatNotification(message);
+        return impl.isFreshchatNotification(message);
     }
 
     public void showChat() {
-        if (impl != null) impl.showChat();
+        impl.showChat();
     }
 
     public void showFAQs() {
-        if (impl != null) impl.showFAQs();
+        impl.showFAQs();
     }
 
     public void setUnreadMsgFlag(boolean needPull, Object time) {
-        if (impl != null) impl.setUnreadMsgFlag(needPull, time);
+        impl.setUnreadMsgFlag(needPull, time);
     }
 
     public void getUnreadMsgFlag(String time) {
-        if (impl != null) impl.getUnreadMsgFlag(time);
+        impl.getUnreadMsgFlag(time);
     }
 
     public void queryUnreadMsgCount() {
-        if (impl != null) impl.queryUnreadMsgCount();
+        impl.queryUnreadMsgCount();
     }
 }
