@@ -74,19 +74,19 @@ public class ZeusSDKAnalytics {
             MCLogUtil.e(TAG, "please call init function first");
             return;
         }
-        if (isProduction) {
-            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "production");
-        } else {
+        if (!isProduction) {
             MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "sandbox");
+        } else {
+            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "production");
         }
     }
 
     public void adjustSDKInit(Context context, String appToken, boolean isProduction) {
         MCLogUtil.startLog("adjustSDKInit");
-        if (isProduction) {
-            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "production");
-        } else {
+        if (!isProduction) {
             MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "sandbox");
+        } else {
+            MCApiFactoryControl.getInstance().initAdjustSDK(context, appToken, "production");
         }
     }
 
