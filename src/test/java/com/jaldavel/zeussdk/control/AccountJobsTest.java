@@ -85,9 +85,14 @@ public class AccountJobsTest extends ZeusTestBase {
     @Test
     public void accountRulesAndServerRefusals() throws Exception {
         init();
-        // the rules answer before any request: 10036 for login, the register callback for register
-        assertEquals(Login.PASSWORD_UNQUALIFY.code, accountLogin("13800138000", "abcdefgh").json(0).getInt("error_no"));
-        assertEquals(Login.PASS_UNQUALIFY.code, accountLogin("player", "abc12345").json(0).getInt("error_no"));
+        // the rules answer before any request: 10036 for login, the register callback for register;
+        // a password has 6 to 16 letters and digits, both kinds; an account is a phone number or an e-mail
+        for (String password : new String[]{"abcdefgh", "ab12", "abc123abc123abc12"}) {
+            assertEquals(Login.PASSWORD_UNQUALIFY.code, accountLogin("13800138000", password).json(0).getInt("error_no"));
+        }
+        for (String account : new String[]{"player", "12345"}) {
+            assertEquals(Login.PASS_UNQUALIFY.code, accountLogin(account, "abc12345").json(0).getInt("error_no"));
+        }
         Results badRegister = new Results();
         sdk.register("player@mail.example", "Player", "12345678", badRegister);
         assertEquals(0, badRegister.code(0));
@@ -106,7 +111,7 @@ public class AccountJobsTest extends ZeusTestBase {
         Results wrong = accountLogin("player@mail.example", "abc12346");
         assertEquals(0, wrong.code(0));
         assertEquals(1005, wrong.json(0).getInt("error_no"));
-        Results unknown = accountLogin("nobody@mail.example", "abc12345");
+        Results unknown = accountLogin("nobody@mail.example", "abc123");
         assertEquals(0, unknown.code(0));
         assertEquals(1004, unknown.json(0).getInt("error_no"));
     }
@@ -161,8 +166,7 @@ public class AccountJobsTest extends ZeusTestBase {
 
     @Test
     public void loginWindowShowsTheServersLoginTypesAndTheGuestIconLogsIn() throws Exception {
-        init();
-        await(() -> MCConstant.HaveRequested);
+        awaitLoginTypes();
         MCLoginView.getInstance().setIsSwitchAccount(false);
         Results login = new Results();
         sdk.loginView("", "", login);
@@ -180,8 +184,7 @@ public class AccountJobsTest extends ZeusTestBase {
 
     @Test
     public void explicitLoginAndSwitchAccountOpenTheWindowThatCloseCancels() throws Exception {
-        init();
-        await(() -> MCConstant.HaveRequested);
+        awaitLoginTypes();
         MCLoginView.getInstance().setIsSwitchAccount(false);
         HashMap<String, Object> settings = new HashMap<>();
         settings.put("user_service_url", "https://demo-game.example/terms");
@@ -219,6 +222,17 @@ public class AccountJobsTest extends ZeusTestBase {
         MCLoginView.getInstance().setIsSwitchAccount(false);
     }
 
+    /**
+     * Init, then the server's list of login types, which the window shows. The list sets
+     * HaveRequested first and haveEmail after the types the window shows, so this run's list is
+     * in once haveEmail is (an earlier test's list set it too).
+     */
+    private void awaitLoginTypes() {
+        MCConstant.haveEmail = false;
+        init();
+        await(() -> MCConstant.haveEmail);
+    }
+
     private static Dialog openWindow() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog window = MCLoginView.getInstance().getDialog();
@@ -230,6 +244,7 @@ public class AccountJobsTest extends ZeusTestBase {
     public void userCentreShowsTheAccountAndItsRowsAnswer() throws Exception {
         init();
         String account = guestLogin().json(0).getJSONObject("result").getString("account");
+        MCConstant.BindCount = 0; // the screen names a guest by the last bind list, maybe an earlier test's
         Results centre = new Results();
         sdk.showUserInfo(centre);
         MCPersonalInfoActivity screen = startedScreen(MCPersonalInfoActivity.class);
@@ -282,7 +297,7 @@ public class AccountJobsTest extends ZeusTestBase {
         Results centre = new Results();
         sdk.showUserInfo(centre);
         MCPersonalInfoActivity screen = startedScreen(MCPersonalInfoActivity.class);
-        await(() -> MCConstant.isBindListRefresh);
+        awaitRows(screen);
         screen.findViewById(R.id.rl_mch_restart).performClick();
         confirm(screen, R.id.confirm_view_yes);
         await(() -> centre.size() > 0);
@@ -331,7 +346,7 @@ public class AccountJobsTest extends ZeusTestBase {
         Results centre = new Results();
         sdk.showUserInfo(centre);
         MCPersonalInfoActivity screen = startedScreen(MCPersonalInfoActivity.class);
-        await(() -> MCConstant.isBindListRefresh); // the screen has loaded
+        awaitRows(screen);
         screen.findViewById(R.id.rl_mch_switch_account).performClick();
         tapGoogleRow(startedScreen(MCTransparencyActivity.class));
         assertTrue(screen.isFinishing());
@@ -340,6 +355,15 @@ public class AccountJobsTest extends ZeusTestBase {
         assertEquals(1, centre.code(0));
         assertTrue(centre.json(0).getBoolean("accountChanged"));
         assertNotEquals(guest, centre.json(0).getString("currentUserId"));
+    }
+
+    /**
+     * The user centre's restart and switch-account rows answer once the screen has the bind list:
+     * then the restart row gets its action and the login callback reports to the centre.
+     */
+    private static void awaitRows(MCPersonalInfoActivity screen) {
+        View restart = screen.findViewById(R.id.rl_mch_restart);
+        await(restart::hasOnClickListeners);
     }
 
     private void tapGoogleRow(MCTransparencyActivity screen) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -36,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -167,15 +169,18 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         Activity centre = Robolectric.buildActivity(MCPersonalInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         centre.findViewById(R.id.rl_mch_bind_third_account).performClick();
         Activity screen = Robolectric.buildActivity(MCBindThirdAccountActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
-        TextView facebookRow = screen.findViewById(R.id.mch_bind_tv_facebook);
-        await(() -> facebookRow.getText().toString().equals(screen.getString(R.string.XG_Bind_To_Bind)));
+        // the rows answer once the screen has the bind list: its loading dialog closes then
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertEquals(screen.getString(R.string.XG_Bind_To_Bind),
+                ((TextView) screen.findViewById(R.id.mch_bind_tv_facebook)).getText().toString());
 
         Intent fb = new Intent().putExtra("id", "fb-5").putExtra("token", "fb-token");
-        tap(screen.findViewById(R.id.mch_bind_btn_facebook), 500);
+        tap(screen.findViewById(R.id.mch_bind_btn_facebook));
         signIn(1, fb);
         await(() -> screen.getString(R.string.XG_bind_succ).equals(ShadowToast.getTextOfLatestToast()));
 
-        tap(screen.findViewById(R.id.mch_bind_btn_facebook), 500);
+        tap(screen.findViewById(R.id.mch_bind_btn_facebook));
         await(() -> screen.getFragmentManager().findFragmentByTag("MCConfirmDialog") != null);
         ((DialogFragment) screen.getFragmentManager().findFragmentByTag("MCConfirmDialog")).getView()
                 .findViewById(R.id.confirm_view_yes).performClick();
@@ -307,18 +312,22 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
 
     /** Picks the area code +81, sends the SMS code to the number and enters the code the server sent. */
     private void enterSmsCode(String phone) {
-        // the resend countdown (59 s, shared by every code screen) of an earlier send runs down first
-        if (MCSMSVerifyDialog.delayTime > 0) {
-            MCSMSVerifyDialog.delayTime = 1;
-            await(() -> MCSMSVerifyDialog.delayTime == 0);
-        }
+        // The resend countdown (59 s, shared by every code screen) of an earlier send runs down
+        // first. Its thread decrements the count unlocked, so a lowered value may be overwritten
+        // once: it is lowered again until the thread takes it to 0.
+        await(() -> {
+            if (MCSMSVerifyDialog.delayTime > 1) {
+                MCSMSVerifyDialog.delayTime = 1;
+            }
+            return MCSMSVerifyDialog.delayTime == 0;
+        });
         await(() -> top() instanceof MCSMSLoginDialog && ((ListView) top().getView().findViewById(R.id.area_code_list)).getCount() > 1);
         View form = top().getView();
         form.findViewById(R.id.area_code_view).performClick();
         ListView codes = form.findViewById(R.id.area_code_list);
         codes.performItemClick(codes.getAdapter().getView(1, null, codes), 1, 1);
         ((EditText) form.findViewById(R.id.ed_phone_number)).setText(phone);
-        tap(form.findViewById(R.id.btn_send), 2000);
+        tap(form.findViewById(R.id.btn_send));
         await(() -> top() instanceof MCSMSVerifyDialog && server.sentCaptcha("+81" + phone) != null);
         type(top().getView().findViewById(R.id.codes), server.sentCaptcha("+81" + phone));
     }
@@ -350,7 +359,7 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         View form = top().getView();
         assertEquals("ann@mail.example", ((EditText) form.findViewById(R.id.email)).getText().toString());
         ((EditText) form.findViewById(R.id.password)).setText("newpass99");
-        tap(form.findViewById(R.id.send), 2000);
+        tap(form.findViewById(R.id.send));
         await(() -> login.size() > 0);
         assertEquals(1, login.code(0));
         assertEquals(guest, login.json(0).getJSONObject("result").getString("account"));
@@ -376,7 +385,7 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         ((EditText) form.findViewById(R.id.email_format)).setText("@mail.example");
         ((EditText) form.findViewById(R.id.password)).setText(password);
         ((EditText) form.findViewById(R.id.password_)).setText(password);
-        tap(form.findViewById(R.id.send), 2000);
+        tap(form.findViewById(R.id.send));
     }
 
     /** A new guest account (after the one stored, when renew), logged in; its account name. */
@@ -396,14 +405,11 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         return MCBaseDialogView.views.isEmpty() ? null : (MCBaseDialogView) MCBaseDialogView.views.get(MCBaseDialogView.views.size() - 1);
     }
 
-    /** Taps a button as a player does, not again within the time the screen refuses a repeat in. */
-    private static void tap(View button, int refusedFor) {
-        await(() -> System.currentTimeMillis() - lastTap > refusedFor);
-        lastTap = System.currentTimeMillis();
+    /** Taps a button as a player does, after a pause the SDK's double-tap guards let through. */
+    private static void tap(View button) {
+        forgetTaps();
         button.performClick();
     }
-
-    private static long lastTap;
 
     private static void type(View codeBoxes, String code) {
         for (char digit : code.toCharArray()) {
