@@ -1338,18 +1338,17 @@ public class MCApiFactoryControl {
                 ReviewInfo reviewInfo = task1.getResult();
                 Task flow = manager.launchReviewFlow(context, reviewInfo);
                 flow.addOnCompleteListener(task -> {
-                if (task.isSuccessful()) {
-                    // The Play review API does not reveal whether a review was written, so any
-                    // successful completion of the flow is reported as success.
-
+                    if (task.isSuccessful()) {
+                        // The Play review API does not reveal whether a review was written, so any
+                        // successful completion of the flow is reported as success.
                         MCLogUtil.endLog("reviewInApp");
                         MCCallbackBean.success(MCCallbackBean.getInstance().getReviewCallback(), 10030,"");
-                } else {
-                    JSONObject jsonObject = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("flow is not success.");
-                    MCLogUtil.endLog("reviewInApp " + jsonObject);
-                    // The failure carries an empty message; the detail only goes to the log.
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getReviewCallback(), 10030,"");
-                }
+                    } else {
+                        JSONObject jsonObject = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("flow is not success.");
+                        MCLogUtil.endLog("reviewInApp " + jsonObject);
+                        // The failure carries an empty message; the detail only goes to the log.
+                        MCCallbackBean.fail(MCCallbackBean.getInstance().getReviewCallback(), 10030,"");
+                    }
                 });
             } else {
                 JSONObject jsonObject = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("task is not success.");
