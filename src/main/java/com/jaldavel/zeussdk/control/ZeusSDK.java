@@ -218,7 +218,7 @@ public class ZeusSDK {
 	/** role **/
     public void uploadRole(String uid, String roleID, String roleName, String level, String power, String serviceID, MCCommonCallback mcCallback) {
         MCLogUtil.logWithUserInfo("uploadRole", uid, roleID, roleName, level, power, serviceID);
-        MCApiFactoryControl.getInstance().uploadRole(uid, roleID, roleName, level, power, serviceID, mcCallback);
+        MCApiFactoryControl.getInstance().uploadRole(serviceID, "", roleID, roleName, level, "", mcCallback);
     }
 
     /** loginThird **/

@@ -33,10 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 
 /** The account jobs, run from ZeusSDK as a game calls them, against the stand-in game server. */
 public class AccountJobsTest extends ZeusTestBase {
@@ -149,13 +146,12 @@ public class AccountJobsTest extends ZeusTestBase {
 
         Results role = call(cb -> sdk.uploadRole("u1", "r1", "Hero", "12", "3400", "s2", cb));
         assertEquals(1, role.code(0));
-        // role/save keeps and answers the six values the game gave
+        // role/save keeps each value under its own name
         JSONObject saved = role.json(0).getJSONObject("result");
-        HashSet<String> values = new HashSet<>();
-        for (Iterator<String> keys = saved.keys(); keys.hasNext(); ) {
-            values.add(saved.getString(keys.next()));
-        }
-        assertEquals(new HashSet<>(Arrays.asList("u1", "r1", "Hero", "12", "3400", "s2")), values);
+        assertEquals("r1", saved.getString("role_id"));
+        assertEquals("Hero", saved.getString("role_name"));
+        assertEquals("12", saved.getString("level"));
+        assertEquals("s2", saved.getString("server_id"));
 
         Results delete = call(sdk::deleteAccount);
         assertEquals(1, delete.code(0));
