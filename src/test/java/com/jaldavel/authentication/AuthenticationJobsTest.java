@@ -149,7 +149,7 @@ public class AuthenticationJobsTest extends ZeusTestBase {
         assertTrue(result.getBoolean("Res"));
         assertTrue(result.getBoolean("adult"));
         assertEquals("19900101", result.getString("id_no").substring(6, 14));
-        assertTrue(unityCodes().contains(1)); // the code sends the JP real name as type 1, not 10032
+        assertTrue(unityCodes().contains(10032));
     }
 
     @Test

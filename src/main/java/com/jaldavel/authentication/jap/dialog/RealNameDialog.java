@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton dialog where the user picks a birth date. Confirming sends an id built from that date
- * and reports code 1 on success or code 2 on cancel to the real-name callback.
+ * and reports success (code 1) or cancel (code 2) to the real-name callback, under Unity type 10032.
  */
 public class RealNameDialog extends AuthenticationBaseDialog implements View.OnClickListener {
     private static RealNameDialog instance;
@@ -248,16 +248,16 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
 
     private void onSuccessResult(JSONObject data) {
         dismissAllowingStateLoss();
-        MCCallbackBean.success(MCCallbackBean.getInstance().getRealNameCallback(), 1, data.toString(),
+        MCCallbackBean.success(MCCallbackBean.getInstance().getRealNameCallback(), 10032, data.toString(),
                 new SDKEvent(EventCode.REAL_NAME,data));
     }
 
     /**
-     * Code 2 is what AuthenticationJap.payLimit treats as cancel.
+     * The cancel's code 2 is what AuthenticationJap.payLimit treats as cancel.
      */
     private void onCancelResult() {
         JSONObject object = Common.CANCEL.jsonWithMsg("");
-        MCCallbackBean.cancel(MCCallbackBean.getInstance().getRealNameCallback(), 2, object.toString(),
+        MCCallbackBean.cancel(MCCallbackBean.getInstance().getRealNameCallback(), 10032, object.toString(),
                 new SDKEvent(EventCode.REAL_NAME,object));
     }
 
