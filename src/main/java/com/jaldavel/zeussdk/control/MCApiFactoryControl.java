@@ -584,13 +584,13 @@ public class MCApiFactoryControl {
             return;
         }
         MCLogUtil.logWithUserInfo("shareWithPlatform", platform, shareInfoBean.toString());
+        MCCallbackBean.getInstance().setShareCallback(callback);
 
         // A non-empty result is the reason the platform cannot be used, and it becomes the failure
         // message.
         String shareTypeAvailable = MCCheckUtil.checkSharePlatform(platform);
         if (!MCTextUtil.isEmpty(shareTypeAvailable)) {
-            // These failures go through MCShareActivity.fail. The callback passed in is not
-            // registered until after both checks.
+            // These failures go through MCShareActivity.fail.
             MCShareActivity.fail(Share.SHARE_TYPE_UNAVAILABLE.jsonWithMsg(shareTypeAvailable));
             return;
         } else if (MCConstant.HaveRequested && !MCConstant.haveFacebook && !MCConstant.haveTwitter && !MCConstant.haveLine
@@ -600,7 +600,6 @@ public class MCApiFactoryControl {
                     Share.SHARE_NOT_OPEN.jsonWithMsg(act.getString(MCInflaterUtil.getIdByName(act, "string", "XG_Share_Notype"))));
             return;
         }
-        MCCallbackBean.getInstance().setShareCallback(callback);
         Intent shareIntent=new Intent(act, MCShareActivity.class);
         shareIntent.putExtra("platform", platform);
         shareIntent.putExtra("title", shareInfoBean.getTitle());

@@ -120,7 +120,11 @@ public class ShareJobsTest extends ZeusTestBase {
         // an unknown platform fails before any screen opens
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
-        sdk.shareWithPlatform(activity, "weibo", info("Come play", null), new Results());
+        Results weibo = new Results();
+        sdk.shareWithPlatform(activity, "weibo", info("Come play", null), weibo);
+        await(() -> weibo.size() > 0);
+        assertEquals(0, weibo.code(0));
+        assertEquals(1, line.size());
         assertEquals(10009, lastUnity().getInt("code"));
         assertTrue(lastUnity().getString("result").contains("share platform weibo is invalid"));
         assertNull(shadowOf(activity).getNextStartedActivity());
