@@ -310,6 +310,19 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         assertEquals(guest, login.json(0).getJSONObject("result").getString("account"));
     }
 
+    @Test
+    public void smsBindClosedBeforeACodeIsSentIsABindCancel() throws Exception {
+        init();
+        guestLogin(false);
+        Results bind = new Results();
+        sdk.bindThird(10, bind);
+        await(() -> top() instanceof MCSMSLoginDialog);
+        top().getView().findViewById(R.id.base_dialog_close).performClick();
+        await(() -> bind.size() > 0);
+        assertEquals(2, bind.code(0));
+        assertEquals(1, bind.json(0).getInt("status"));
+    }
+
     /** Picks the area code +81, sends the SMS code to the number and enters the code the server sent. */
     private void enterSmsCode(String phone) {
         // The resend countdown (59 s, shared by every code screen) of an earlier send runs down

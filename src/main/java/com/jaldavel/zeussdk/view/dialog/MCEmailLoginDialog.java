@@ -272,23 +272,23 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
 
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + json.toString());
-            // Type 0 reports a cancelled login with status 0 and 84. Any other type reports a
-            // cancelled bind with status 1 and 261. Both go to the login callback. json must be
-            // non-null and is modified in place.
+            // Type 0 reports a cancelled login with status 0 and 10005 to the login callback. Any
+            // other type reports a cancelled bind with status 1 and 10020 to the bind callback.
+            // json must be non-null and is modified in place.
             if (type == 0) {
                 json.put("type", 11);
                 json.put("status", 0);
                 SDKEvent event = new SDKEvent(EventCode.THIRD_LOGIN, json);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(),
-                        84,
+                        10005,
                         json.toString(),
                         event);
             } else {
                 json.put("type", 11);
                 json.put("status", 1);
                 SDKEvent event = new SDKEvent(EventCode.BIND, json);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(),
-                        261,
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(),
+                        10020,
                         json.toString(),
                         event);
             }

@@ -146,19 +146,19 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
         // 页面返回取消
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + result.toString());
-            // Type 0 reports a login cancel with 84. Any other type reports a bind cancel with
-            // 261. Both tag the event with type 11, the same type passed to thirdLogin and
-            // thirdBind.
+            // Type 0 reports a login cancel to the login callback with 10005. Any other type
+            // reports a bind cancel to the bind callback with 10020. Both tag the event with type
+            // 11, the same type passed to thirdLogin and thirdBind.
             if (type == 0) {
                 result.put("type", 11);
                 result.put("status",0);
                 SDKEvent lEvent = new SDKEvent(EventCode.THIRD_LOGIN, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, result.toString(), lEvent);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), lEvent);
             } else {
                 result.put("type", 11);
                 result.put("status",1);
                 SDKEvent lEvent = new SDKEvent(EventCode.BIND, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, result.toString(), lEvent);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), lEvent);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

@@ -160,18 +160,19 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
         // 页面返回取消
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + result.toString());
-            // Type 0 reports a login cancel with 84 and type 1 a bind cancel with 261; any other
-            // type reports nothing. Both tag the event with type 10.
+            // Type 0 reports a login cancel to the login callback with 10005 and type 1 a bind
+            // cancel to the bind callback with 10020; any other type reports nothing. Both tag the
+            // event with type 10.
             if (type == 0) {
                 result.put("type", 10);
                 result.put("status", 0);
                 SDKEvent lEvent = new SDKEvent(EventCode.THIRD_LOGIN, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, result.toString(), lEvent);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), lEvent);
             } else if (type == 1) {
                 result.put("type", 10);
                 result.put("status", 1);
                 SDKEvent lEvent = new SDKEvent(EventCode.BIND, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, result.toString(), lEvent);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), lEvent);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

@@ -133,18 +133,18 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
     public void cancel(JSONObject result) {
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + result.toString());
-            // Type 0 reports a login cancel with 84 and type 1 a bind cancel with 261. Any other
-            // type reports nothing.
+            // Type 0 reports a login cancel to the login callback with 10005 and type 1 a bind
+            // cancel to the bind callback with 10020. Any other type reports nothing.
             if (type == 0) {
                 result.put("type", 10);
                 result.put("status", 0);
                 SDKEvent event = new SDKEvent(EventCode.THIRD_LOGIN, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, result.toString(), event);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), event);
             } else if (type == 1) {
                 result.put("type", 10);
                 result.put("status", 1);
                 SDKEvent event = new SDKEvent(EventCode.BIND, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, result.toString(), event);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), event);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);
