@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -27,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Customer service on Freshchat (CS-1 to CS-6) and push (CS-7 to CS-9). */
+/** Customer service on Freshchat (CS-1 to CS-6), push (CS-7 to CS-9) and FCM messages. */
 public class CustomerServiceJobsTest extends ZeusTestBase {
 
     @Test
@@ -133,6 +135,23 @@ public class CustomerServiceJobsTest extends ZeusTestBase {
 
         sdk.subscribeFCMTopic("guild-42");
         assertTrue(FirebaseMessaging.getInstance().topics.contains("guild-42"));
+    }
+
+    @Test
+    public void fcmMessagesReachTheGamesCallback() throws Exception {
+        init();
+        Results messages = new Results();
+        sdk.setFCMMsgCallback(messages);
+        // FCM finds the app's receiver by its action and starts it with each message's data
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(activity.getPackageName());
+        ResolveInfo receiver = activity.getPackageManager().resolveService(event, 0);
+        Class<? extends Service> service = Class.forName(receiver.serviceInfo.name).asSubclass(Service.class);
+        Robolectric.buildService(service, new Intent(event).putExtra("gift", "gems-50")).create().startCommand(0, 1);
+        Robolectric.buildService(service, new Intent(event).putExtra("raid", "dragon")).create().startCommand(0, 2);
+        await(() -> messages.size() == 2);
+        assertEquals(1, messages.code(0));
+        assertEquals("{\"gift\":\"gems-50\"}", messages.json(0).toString());
+        assertEquals("{\"raid\":\"dragon\"}", messages.json(1).toString());
     }
 
     private static Map<String, String> push(String body) {
