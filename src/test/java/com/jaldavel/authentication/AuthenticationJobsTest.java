@@ -46,6 +46,7 @@ public class AuthenticationJobsTest extends ZeusTestBase {
         Results results = new Results();
         sdk.realName(results);
         fillCnRealName("110101199001011238"); // wrong check code: refused here, nothing sent
+        fillCnRealName("110101199001|11237"); // a pipe for the day's first digit: refused too
         shadowOf(Looper.getMainLooper()).idle();
         View view = shownDialog("RealNameDialog").getView();
         assertTrue(((TextView) view.findViewById(R.id.textView_tips2)).getText().toString().contains("身份证号不符合要求"));
