@@ -34,7 +34,7 @@ public class RealNameTools {
         // 个人信息：地址码     出生年月日   校验码
         //
         //
-        String pattern = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
+        String pattern = "^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([1-2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
         // The pattern guarantees the first 17 characters are digits, so the parseInt calls below
         // cannot fail.
         if (!idCardNumber.matches(pattern)) {

@@ -20,7 +20,7 @@ public class Tools {
             return false;
         }
         // Shape check only. It does not confirm that the encoded date exists.
-        String id_pattern = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0-2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
+        String id_pattern = "^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([1-2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$";
         if (!userIDNum.matches(id_pattern)){
             return false;
         }
