@@ -33,6 +33,9 @@ public class RealNamePopup extends DialogFragment {
     private EditText _nameTextField;
     private EditText _idTextField;
 
+    public RealNamePopup() {
+    }
+
     public RealNamePopup(Activity activity) {
         _activity = activity;
     }
@@ -62,6 +65,10 @@ public class RealNamePopup extends DialogFragment {
             return view;
         }
 
+        // A popup that the framework recreated (after rotation) was built without an activity.
+        if (_activity == null) {
+            _activity = getActivity();
+        }
         _activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
