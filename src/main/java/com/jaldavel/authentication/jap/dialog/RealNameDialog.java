@@ -23,6 +23,7 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
+import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.thinkingSDK.LogEvent.SDKEvent;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -131,8 +132,12 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
     }
 
     private void updateView(JSONObject data) {
-        // getActivity() is null once the dialog is detached.
+        // getActivity() is null once the dialog is detached: the rules are asked for again when
+        // it is shown next.
         Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
 
         activity.runOnUiThread(() -> {
             JSONObject json = data.optJSONObject("result");
@@ -267,7 +272,7 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
             public void run() {
                 // After a failure the dialog stays open for another try, and the callback is not
                 // called.
-                Toast.makeText(getActivity(), "ネットワークが不安定です。少し待って、もう一度やってみてください。", Toast.LENGTH_SHORT).show();
+                Toast.makeText(MCApiFactoryControl.getInstance().getContext(), "ネットワークが不安定です。少し待って、もう一度やってみてください。", Toast.LENGTH_SHORT).show();
             }
         });
     }
