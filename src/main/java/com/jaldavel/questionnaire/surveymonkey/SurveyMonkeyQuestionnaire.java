@@ -58,6 +58,11 @@ public class SurveyMonkeyQuestionnaire extends FragmentActivity implements IQues
 
     @Override
     public void onFetchRespondentSuccess(JSONObject jsonObject) {
+        // A screen restored after its process was killed has lost the caller's callback.
+        if (callback == null) {
+            finish();
+            return;
+        }
         // A null respondent still counts as success and is reported as the string of an empty JSON
         // object, "{}".
         if (jsonObject != null) {
@@ -70,6 +75,10 @@ public class SurveyMonkeyQuestionnaire extends FragmentActivity implements IQues
 
     @Override
     public void onFetchRespondentFailure(SMError smError) {
+        if (callback == null) {
+            finish();
+            return;
+        }
 
         try{
             // Without an SMError the failure is reported with the fixed code 11 and placeholder

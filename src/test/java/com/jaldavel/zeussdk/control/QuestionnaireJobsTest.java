@@ -98,6 +98,18 @@ public class QuestionnaireJobsTest extends ZeusTestBase {
         assertEquals("User canceled the survey", error.getString("description"));
     }
 
+    @Test
+    public void surveyRestoredWithoutItsCallerStillCloses() {
+        for (String button : List.of("Submit", "Cancel")) {
+            QuestionnaiteSDK.INSTANCE.send(activity, "collector-9", new Answers());
+            shadowOf(Looper.getMainLooper()).idle();
+            SurveyMonkeyQuestionnaire screen = started(SurveyMonkeyQuestionnaire.class);
+            SurveyMonkeyQuestionnaire.callback = null; // as when the process was killed in the background
+            fill(screen, "", button);
+            assertTrue(screen.isFinishing());
+        }
+    }
+
     /** What QuestionnaiteSDK's callback received. */
     private static class Answers implements QuestionnaireCallback {
         final List<String> kinds = new ArrayList<>();
