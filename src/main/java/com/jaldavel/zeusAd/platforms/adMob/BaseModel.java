@@ -163,9 +163,9 @@ public abstract class BaseModel<T> implements IAd {
     private void onAdDismissedFullScreenContent() {
         Log.d(TAG, "Ad dismissed fullscreen content.");
         success(AD.AD_HIDDEN.jsonWithMsg(null));
-        // For rewarded interstitials, closing without an earned reward reports cancel. Every other
-        // case, including rewarded ads, reports success. AD_HIDDEN is always sent first.
-        if (getADType() == ADType.REWARDINTERSTITIAL && tmpRewardItem == null) {
+        // For rewarded ads and rewarded interstitials, closing without an earned reward reports
+        // cancel. Every other case reports success. AD_HIDDEN is always sent first.
+        if ((getADType() == ADType.REWARD || getADType() == ADType.REWARDINTERSTITIAL) && tmpRewardItem == null) {
             cancel(Common.CANCEL.jsonWithMsg(null));
         } else {
             tmpRewardItem = null;

@@ -17,8 +17,8 @@ import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.utils.MCTextUtil;
 
 /**
- * Singleton that uses BaseModel's init. Dismissal of this format always reports success, whether
- * or not a reward was earned.
+ * Singleton that uses BaseModel's init. Dismissal of this format reports success once a reward was
+ * earned, and cancel otherwise.
  */
 public class RewardedModel extends BaseModel<RewardedAd> implements IAd {
     private static final String TAG = "RewardedAds";
