@@ -20,8 +20,8 @@ public class AuthenticationSDK implements IAuthentication {
      */
     public static void selectCountry(String countryCode){
         AuthenticationSDK.countryCode = countryCode;
-        // Clearing the delegate makes the next getInstance build one for the new country. Until
-        // getInstance runs again, the delegating methods have no target.
+        // Clearing the delegate makes the next getInstance build one for the new country. The
+        // delegating methods call getInstance first, so a kept wrapper gets one too.
         instance = null;
     }
 
@@ -56,21 +56,25 @@ public class AuthenticationSDK implements IAuthentication {
 
     @Override
     public void realName(MCCommonCallback callback) {
+        getInstance();
         instance.realName(callback);
     }
 
     @Override
     public void timeLimit(MCCommonCallback callback){
+        getInstance();
         instance.timeLimit(callback);
     }
 
     @Override
     public void payLimit(int paymentAmount, MCCommonCallback callback) {
+        getInstance();
         instance.payLimit(paymentAmount, callback);
     }
 
     @Override
     public void remainingTime(MCCommonCallback callback){
+        getInstance();
         instance.remainingTime(callback);
     }
 
