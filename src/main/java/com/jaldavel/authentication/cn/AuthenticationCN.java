@@ -103,7 +103,7 @@ public class AuthenticationCN implements IAuthentication {
                 }
             });
         } else {
-            TimeLimitDialog.getInstance().fail(Common.USER_NOT_LOGIN.jsonWithMsg(Common.USER_NOT_LOGIN.description));
+            TimeLimitDialog.getInstance().fail(RealName.DATA_FORMAT_INCORRECT.jsonWithMsg(RealName.DATA_FORMAT_INCORRECT.description+":"+realName));
         }
     }
 
