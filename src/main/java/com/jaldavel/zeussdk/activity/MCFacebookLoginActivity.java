@@ -48,7 +48,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
     /**
      * A callback cannot travel inside an Intent. authorize() stores it here under a random UUID,
      * and onCreate finds it again through the "callbackID" extra, so separate calls do not
-     * overwrite each other.
+     * overwrite each other. onDestroy drops it once the activity finishes.
      */
     private static final HashMap<String, Object> intentData = new HashMap<>();
     private static String TAG = "MCFacebookLoginActivity";
@@ -145,6 +145,9 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
         super.onDestroy();
         if (null != profileTracker) {
             profileTracker.stopTracking();
+        }
+        if (isFinishing()) {
+            intentData.remove(getIntent().getStringExtra("callbackID"));
         }
     }
 
@@ -342,6 +345,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                                     e.printStackTrace();
                                 }
                                 MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(), 10043, jsonObject.toString());
+                                return;
                             }
                             if (object == null) {
                                 JSONObject jsonObject = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("facebook graph json data is null");

@@ -25,6 +25,7 @@ import com.jaldavel.zeussdk.activity.MCLineLoginActivity;
 import com.jaldavel.zeussdk.activity.MCPersonalInfoActivity;
 import com.jaldavel.zeussdk.activity.MCTwitterLoginActivity;
 import com.jaldavel.zeussdk.common.StatusCode.Bind;
+import com.jaldavel.zeussdk.utils.MCPreSharedUtil;
 import com.jaldavel.zeussdk.view.Loading.Loading;
 import com.jaldavel.zeussdk.view.dialog.MCBaseDialogView;
 import com.jaldavel.zeussdk.view.dialog.MCEmailLoginDialog;
@@ -159,6 +160,19 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         assertEquals(friend.json(0).getJSONObject("result").getString("account"),
                 friends.getJSONObject(0).getJSONArray("accounts").getJSONObject(0).getString("account"));
         assertFalse(friends.getJSONObject(1).has("accounts"));
+    }
+
+    @Test
+    public void facebookProfileWithARefusedStoredTokenFailsOnce() throws Exception {
+        init();
+        guestLogin(false);
+        // a stored token that Graph refuses (an expired one: no profile behind it)
+        MCPreSharedUtil.setString("facebook_accessToken", "{\"token\":\"expired\",\"userId\":\"fb-1\"}");
+        Results info = new Results();
+        sdk.facebookGetUserInfo(info);
+        await(() -> info.size() > 0);
+        assertEquals(1, info.size());
+        assertEquals(0, info.code(0));
     }
 
     @Test
