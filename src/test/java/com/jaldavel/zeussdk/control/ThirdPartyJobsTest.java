@@ -322,6 +322,10 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
         await(() -> login.size() > 0);
         assertEquals(1, login.code(0));
         assertEquals(guest, login.json(0).getJSONObject("result").getString("account"));
+        // the second code screen restarted the one shared countdown: it counts down a second a second
+        int left = MCSMSVerifyDialog.delayTime;
+        Thread.sleep(2500);
+        assertTrue(left - MCSMSVerifyDialog.delayTime < 4);
     }
 
     @Test

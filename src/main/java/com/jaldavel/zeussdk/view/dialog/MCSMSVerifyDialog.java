@@ -171,6 +171,12 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
      */
     public static int delayTime = 0;
 
+    /**
+     * The thread that runs the countdown. A restart replaces it, and the thread it replaces
+     * stops at its next check, so only one thread decrements delayTime.
+     */
+    private static volatile Thread countdown;
+
     private void startTime() {
         if (!canClick("start_tiem", 2000)) {
             return;
@@ -178,6 +184,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
         // Each pass decrements before its 1000 ms sleep, so labels run "58 s" down to "1 s" and
         // then the retry text, about 59 s in all. The value reaches 0 while "1 s" is still shown,
         // so a resend is accepted up to a second early.
+        countdown = null;
         delayTime = 59;
         Runnable pollTask = new Runnable() {
             @Override
@@ -208,10 +215,11 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                         // An interrupt is swallowed and the loop goes on to the next decrement.
                         e.getMessage();
                     }
-                } while (delayTime != 0);
+                } while (delayTime != 0 && countdown == Thread.currentThread());
             }
         };
-        new Thread(pollTask).start();
+        countdown = new Thread(pollTask);
+        countdown.start();
     }
 
     /**
