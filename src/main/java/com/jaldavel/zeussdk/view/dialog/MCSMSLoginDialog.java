@@ -206,18 +206,21 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
         MCZeusService.getAreaCodes(new MCZeusService.HandleCallback() {
             @Override
             public void success(JSONObject result) throws JSONException {
-                // Cleared first so a repeated response does not duplicate entries.
-                areaCodeList.clear();
+                ArrayList<String> received = new ArrayList<>();
                 JSONArray codes = result.getJSONArray("result");
                 for (int i = 0; i < codes.length(); i++) {
                     String code = codes.getString(i);
-                    areaCodeList.add(code);
+                    received.add(code);
                 }
 
-                // The first code overwrites the area text, even one prefilled from the bundle.
+                // The adapter's list changes on the UI thread only, right before it is notified.
+                // Cleared first so a repeated response does not duplicate entries. The first code
+                // overwrites the area text, even one prefilled from the bundle.
                 MCBaseDialogView.runOnUI(new Runnable() {
                     @Override
                     public void run() {
+                        areaCodeList.clear();
+                        areaCodeList.addAll(received);
                         if (areaCodeList.size() > 0) {
                             areaCode.setText(areaCodeList.get(0));
                         }
