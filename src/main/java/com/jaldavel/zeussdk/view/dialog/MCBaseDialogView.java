@@ -301,9 +301,10 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
         mContext = mContext == null ? MCApiFactoryControl.getInstance().getContext() : mContext;
         if (mContext == null) {
             fail(Common.PARAM_ERROR.jsonWithMsg("mContext is null"));
+            return;
         }
         // An explicit activity takes precedence over mContext as the host.
-        MCDialogUtil.show(this, activity == null ? mContext : activity, "MCLoginView");
+        MCDialogUtil.show(this, activity == null ? mContext : activity, TAG);
 
     }
 
@@ -313,6 +314,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
     public void close() {
         // The caller is told of the cancel before the dialog goes away.
         cancel(Common.CANCEL.jsonWithMsg("user cancel by key_code_back"));
+        views.remove(this);
         MCDialogUtil.dismiss(this);
     }
 
