@@ -255,7 +255,7 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                     clean(null);
                     break;
                 case 131:
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindEmail = false;
                     MCLoginModel.instance().unbindSuccess(Common.SUCCESS.jsonWithMsg("Email " + MCResUtil.getString(R.string.XG_unbind_succ)));
                     clean(null);
                     break;

@@ -281,7 +281,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 }
                 break;
                 case 131: {
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindEmail = false;
                     MCLoginModel.instance().unbindSuccess(Common.SUCCESS.jsonWithMsg("Email " + MCResUtil.getString(R.string.XG_unbind_succ)));
                     clean(null);
                 }

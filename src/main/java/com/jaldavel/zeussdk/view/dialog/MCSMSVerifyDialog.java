@@ -238,7 +238,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                     MCLoginModel.instance().loginInfoLog(msg.obj.toString());
                     break;
                 case 131:
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindMobile = false;
                     MCLoginModel.instance().unbindSuccess(Common.SUCCESS.jsonWithMsg("SMS " + MCResUtil.getString(R.string.XG_unbind_succ)));
                     MCSMSVerifyDialog.clean(null);
                     break;
