@@ -261,7 +261,8 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
         } else if (id == R.id.login) {
             MCEmailLoginDialog view = new MCEmailLoginDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("email", ed_email.getText().toString());
+            bundle.putString("email", getEmail());
+            bundle.putInt("type", type);
             view.setBundle(bundle);
             view.show(null);
             hide();
@@ -274,9 +275,8 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
     }
 
     private void setPasswordVisible(EditText editText, ImageView imageView) {
-        // One flag is shared by both password fields. Each tap flips it and applies the new state
-        // only to the tapped field.
-        isPwdVisible = !isPwdVisible;
+        // Each tap flips the tapped field alone: a masked field shows plain text, a shown one masks.
+        isPwdVisible = editText.getTransformationMethod() instanceof PasswordTransformationMethod;
         if (isPwdVisible) {
             // 设置为明文显示
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
