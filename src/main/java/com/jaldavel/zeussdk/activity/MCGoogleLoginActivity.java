@@ -40,8 +40,8 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
     private GoogleSignInClient mGoogleSignInClient;
 
     /**
-     * Static, so the last photo URL survives after the activity finishes. If a later account has
-     * no photo, the earlier URL is kept.
+     * Static, so the last photo URL survives after the activity finishes. An account with no
+     * photo leaves it empty.
      */
     private static String avatar = "";
 
@@ -109,6 +109,7 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                     String token = account.getIdToken();
                     userName = account.getDisplayName();
                     Uri uri = account.getPhotoUrl();
+                    avatar = "";
                     if (null != uri)
                         avatar = uri.toString();
                     else

@@ -50,8 +50,8 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
     private int LoginIntention;
     private String userName = "";
     /**
-     * Static so getAvatar can return it after this activity is gone. It stays empty until the
-     * credentials call succeeds, which may happen after the login reply.
+     * Static so getAvatar can return it after this activity is gone. Each sign-in empties it, and
+     * it stays empty until the credentials call succeeds, which may happen after the login reply.
      */
     private static String avatar = "";
 
@@ -93,6 +93,7 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
                         String token = authToken.token;
                         String userId = String.valueOf(result.data.getUserId());
                         userName = result.data.getUserName();
+                        avatar = "";
                         result.data.getAuthToken();
                         MCLogUtil.i("sdk", "Twitter login success~，userID:" + userId);
                         // Runs asynchronously and apart from the server call below; its result
