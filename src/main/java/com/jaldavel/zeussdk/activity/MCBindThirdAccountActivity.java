@@ -285,4 +285,12 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
             initData();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (MCCallbackBean.getInstance().getBindAccountCallback() == bindResulterListener) {
+            MCCallbackBean.getInstance().setBindAccountCallback(null);
+        }
+    }
 }

@@ -76,6 +76,9 @@ public class MCTransparencyActivity extends Activity {
     @Override
     protected void onDestroy() {
         closeActivity();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
