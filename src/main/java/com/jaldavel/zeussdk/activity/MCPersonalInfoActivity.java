@@ -256,7 +256,9 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
 
     private void quereUserInfo() {
         account = MCPersonalCenterModel.getInstance().channelAndGame.getAccount();
-        infoTip = new MCTipDialog.Builder().setMessage("").show(this, getFragmentManager());
+        if (infoTip == null) {
+            infoTip = new MCTipDialog.Builder().setMessage("").show(this, getFragmentManager());
+        }
         MCZeusService.userInfo(mHandler);
 
     }
