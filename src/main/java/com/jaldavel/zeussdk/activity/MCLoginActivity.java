@@ -209,9 +209,9 @@ public class MCLoginActivity {
 
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // Back reports a cancel, closes the screen and returns true, so the dialog does not
-            // handle the key itself.
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back reports a cancel once, on key up (the header's back button passes no event),
+            // closes the screen and returns true, so the dialog does not handle the key itself.
+            if (keyCode == KeyEvent.KEYCODE_BACK && (event == null || event.getAction() == KeyEvent.ACTION_UP)) {
                 MCLoginModel.instance().loginCancel(Common.CANCEL.jsonWithMsg("backKey click close activity"));
                 exitThisActivity();
                 return true;
