@@ -261,7 +261,8 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
         } else if (id == R.id.login) {
             MCEmailLoginDialog view = new MCEmailLoginDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("email", ed_email.getText().toString());
+            bundle.putString("email", getEmail());
+            bundle.putInt("type", type);
             view.setBundle(bundle);
             view.show(null);
             hide();
@@ -274,9 +275,8 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
     }
 
     private void setPasswordVisible(EditText editText, ImageView imageView) {
-        // One flag is shared by both password fields. Each tap flips it and applies the new state
-        // only to the tapped field.
-        isPwdVisible = !isPwdVisible;
+        // Each tap flips the tapped field alone: a masked field shows plain text, a shown one masks.
+        isPwdVisible = editText.getTransformationMethod() instanceof PasswordTransformationMethod;
         if (isPwdVisible) {
             // 设置为明文显示
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -341,7 +341,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                     clean(null);
                     break;
                 case 131:
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindEmail = false;
                     MCLoginModel.instance().unbindSuccess(Common.SUCCESS.jsonWithMsg("Email " + MCResUtil.getString(R.string.XG_unbind_succ)));
                     clean(null);
                     break;
