@@ -14,6 +14,11 @@ import java.util.List;
 
 public class Purchase {
 
+    public interface PurchaseState {
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
     private final String originalJson;
     private final String signature;
     private final JSONObject json;
@@ -34,6 +39,11 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
+    }
+
+    /** PENDING for the JSON's "purchaseState" 4 (a delayed payment), PURCHASED otherwise. */
+    public int getPurchaseState() {
+        return json.optInt("purchaseState", 0) == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
     public boolean isAcknowledged() {

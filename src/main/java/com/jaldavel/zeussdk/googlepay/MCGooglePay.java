@@ -36,6 +36,7 @@ import com.jaldavel.zeussdk.utils.MCToastUtil;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,10 +52,13 @@ public class MCGooglePay {
     private Activity context;
     private PayParams params;
     private PayCallback resultCallback;
-    private Callback callback;
+    // The operations waiting for the billing client to connect, in the order they came
+    private final List<Callback> callbacks = new ArrayList<>();
     private BillingClient billingClient;
     private List<Purchase> purchaseList = new ArrayList<>();
     private boolean is_need_consume = false;
+    // How many of the earlier pending purchases are still being verified and consumed
+    private int pendingConsumeCount = 0;
     private boolean isSupportProductDetails = false;
     private boolean isSupportSubscription = false;
     // Launches billing when nothing is pending, otherwise handles the pending purchases first
@@ -64,6 +68,8 @@ public class MCGooglePay {
         MCLogUtil.i(TAG, "GooglePay onQueryPurchasesResponse: is not Acknowledged " + consumeList.isEmpty());
         //Check if there are any unconsumed items
         if (consumeList.isEmpty()) {
+            // An earlier round whose pending purchase failed verification left the flag set
+            is_need_consume = false;
             List<String> productIds = new ArrayList<>();
             productIds.add(params.purchaseId);
             launchBillingFLowById(productIds);
@@ -83,7 +89,13 @@ public class MCGooglePay {
                     //Process purchases
                     if (purchases != null && !purchases.isEmpty()) {
                         for (Purchase purchase : purchases) {
-                            payServerVerify(purchase);
+                            // A pending purchase (a delayed payment) is not paid yet; recover()
+                            // verifies it once it is
+                            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                                payServerVerify(purchase);
+                            } else {
+                                resultCallback.onFail(Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("GooglePay onPurchasesUpdated: purchase is pending"));
+                            }
                         }
                     } else {
                         resultCallback.onFail(Pay.BILLING_SERVICE_DISCONNECTED.jsonWithMsg("GooglePay onPurchasesUpdated: purchases is empty."));
@@ -179,11 +191,14 @@ public class MCGooglePay {
             }
         }
         getSkuDetails(productIdList, skuDetailList -> {
-            // With no product details, nothing is verified, no billing flow is launched and no
-            // result callback is called.
+            // With no product details nothing is verified here (recover() verifies the pending
+            // purchases later), and the requested product is launched at once.
             if (skuDetailList.isEmpty()) {
+                is_need_consume = false;
+                launchBillingFLowById(Collections.singletonList(params.purchaseId));
                 return;
             }
+            pendingConsumeCount = 0;
             for (int i = 0; i < skuDetailList.size(); i++) {
                 SkuDetail skuDetail = skuDetailList.get(i);
                 // For subscriptions, the price comes from the first price phase of the first
@@ -205,6 +220,7 @@ public class MCGooglePay {
                 Purchase purchase = purchaseMap.get(skuDetail.productId);
                 // Verify the pending purchase with the server
                 if (purchase != null) {
+                    pendingConsumeCount++;
                     payServerVerify(purchase);
                 }
             }
@@ -264,11 +280,14 @@ public class MCGooglePay {
     private void disposeSubsOrPayResult(BillingResult billingResult, String purchaseToken, Purchase purchase) {
         MCLogUtil.i(TAG, "GooglePay disposeSubsOrPayResult code = " + billingResult.getResponseCode()
                 + " msg =" + billingResult.getDebugMessage()+ " purchaseToken =" + purchaseToken);
-        if (billingResult.getResponseCode()== 0) {
-            // The flag is set only when pending purchases were found before a new purchase. The
-            // first successful consume clears it and launches the product that was originally
-            // requested. Any later pending purchases that succeed report onSuccess instead.
+        if (billingResult.getResponseCode()== 0 || is_need_consume) {
+            // The flag is set only when pending purchases were found before a new purchase. Once
+            // the last of them is consumed or acknowledged, or fails to be, it is cleared and the
+            // product that was originally requested is launched.
             if (is_need_consume) {
+                if (--pendingConsumeCount > 0) {
+                    return;
+                }
                 is_need_consume = false;
                 List<String> productIds = new ArrayList<>();
                 productIds.add(params.purchaseId);
@@ -290,14 +309,15 @@ public class MCGooglePay {
     private int code = BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE;
 
     /**
-     * Clearing the reference makes the next checkBillingAndRetry build a new client. endConnection
-     * is skipped when the client is not ready.
+     * Clearing the reference makes the next checkBillingAndRetry build a new client. A client that
+     * is still connecting is ended too, and the operations waiting for it are dropped.
      */
-    public void end() {
-        if (billingClient != null && billingClient.isReady()) {
+    public synchronized void end() {
+        if (billingClient != null) {
             billingClient.endConnection();
         }
         billingClient = null;
+        callbacks.clear();
     }
 
 
@@ -328,11 +348,11 @@ public class MCGooglePay {
         return result.getResponseCode() == BillingClient.BillingResponseCode.OK;
     }
 
-    // Returns the purchases that are not acknowledged yet
+    // Returns the paid purchases that are not acknowledged yet
     public static List<Purchase> isAcknowledgementStatus(List<Purchase> purchases) {
         List<Purchase> consumablePurchaseList = new ArrayList<>();
         for (Purchase item : purchases) {
-            if (!item.isAcknowledged()) {
+            if (!item.isAcknowledged() && item.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 consumablePurchaseList.add(item);
             }
         }
@@ -504,11 +524,10 @@ public class MCGooglePay {
 
     // Initiate a connection
     private synchronized void checkBillingAndRetry(Callback callback) {
-        this.callback = callback;
         isConnected = false;
         tryCount = 0;
         if (billingClient != null && billingClient.isReady()) {
-            this.callback.onSuccess();
+            callback.onSuccess();
         } else {
             if (billingClient == null) {
                 billingClient = BillingClient.newBuilder(context)
@@ -516,14 +535,25 @@ public class MCGooglePay {
                         .enablePendingPurchases()
                         .build();
             }
-            retry();
+            // Only the first waiting operation starts a connection; later ones wait for it
+            callbacks.add(callback);
+            if (callbacks.size() == 1) {
+                retry();
+            }
         }
+    }
+
+    /** Hands over the operations waiting for the connection, which then wait no more. */
+    private synchronized List<Callback> takeCallbacks() {
+        List<Callback> waiting = new ArrayList<>(callbacks);
+        callbacks.clear();
+        return waiting;
     }
 
     /**
      * tryCount++ <= 3 lets startConnection run for counts 0 to 3, so there are at most four
      * attempts per round. When setup reports OK, isConnected is true, the count is not
-     * incremented, and the else branch runs the stored callback.
+     * incremented, and the else branch runs the waiting operations.
      */
     private void retry() {
         if (!isConnected && tryCount++ <= 3) {
@@ -538,8 +568,9 @@ public class MCGooglePay {
             // Reached after four failed attempts. code and tryOverMsg hold the last setup failure
             // and are not reset between rounds, so a stale value can decide which branch runs
             // here.
+            List<Callback> waiting = takeCallbacks();
             if (!isConnected) {
-                // Code 12 and the codes listed first end without any callback
+                // Every failure but a cancel, code 12 (a network error) too, reports the last one
                 if (code != 12) {
                     switch (code) {
                         case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
@@ -552,11 +583,14 @@ public class MCGooglePay {
                         case BillingClient.BillingResponseCode.ERROR:
                         case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                         case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
+                            tryBillingClientCallback.onFail(Pay.BILLING_CLIENT_NOT_READY.jsonWithMsg(tryOverMsg));
                             break;
                         case BillingClient.BillingResponseCode.OK:
                             MCLogUtil.e(TAG, "ready");
                             isConnected = true;
-                            callback.onSuccess();
+                            for (Callback waitingCallback : waiting) {
+                                waitingCallback.onSuccess();
+                            }
                             break;
                         case BillingClient.BillingResponseCode.USER_CANCELED:
                             tryBillingClientCallback.onCancel("User canceled");
@@ -565,9 +599,13 @@ public class MCGooglePay {
                             tryBillingClientCallback.onFail(Pay.BILLING_CLIENT_NOT_READY.jsonWithMsg(tryOverMsg));
                             break;
                     }
+                } else {
+                    tryBillingClientCallback.onFail(Pay.BILLING_CLIENT_NOT_READY.jsonWithMsg(tryOverMsg));
                 }
             } else {
-                callback.onSuccess();
+                for (Callback waitingCallback : waiting) {
+                    waitingCallback.onSuccess();
+                }
             }
         }
     }
@@ -602,12 +640,14 @@ public class MCGooglePay {
 
         @Override
         public void onBillingServiceDisconnected() {
-            // A disconnect counts as a failed attempt and immediately starts another one while
-            // tries remain.
+            // A disconnect while operations wait counts as a failed attempt and immediately starts
+            // another one while tries remain; otherwise the next operation connects again.
             isConnected = false;
             code = BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE;
             tryOverMsg = "GooglePay mBillingClientStateListener callback to onBillingServiceDisconnected";
-            retry();
+            if (!callbacks.isEmpty()) {
+                retry();
+            }
         }
     };
 
@@ -697,11 +737,11 @@ public class MCGooglePay {
             @Override
             public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
 
-                // The count includes acknowledged purchases, which are skipped below.
+                // The count includes acknowledged and pending purchases, which are skipped below.
                 MCLogUtil.d("recover", "find " + list.size() + " orders, their type is " + type);
                 for (Purchase purchase : list) {
-                    // Only orders that are not acknowledged yet are verified
-                    if (!purchase.isAcknowledged()) {
+                    // Only paid orders that are not acknowledged yet are verified
+                    if (!purchase.isAcknowledged() && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         orderVerify(purchase, type);
                     } else {
                         MCLogUtil.d("recover", "this order has been consumed.");

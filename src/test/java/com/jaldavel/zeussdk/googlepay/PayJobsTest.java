@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.jaldavel.zeussdk.ZeusTestBase;
 import com.jaldavel.zeussdk.activity.MCGooglePayActivity;
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** Pay jobs (PY-1 to PY-8) as a game runs them, against the stand-in server and billing client. */
 public class PayJobsTest extends ZeusTestBase {
@@ -83,6 +87,88 @@ public class PayJobsTest extends ZeusTestBase {
         assertEquals(Common.ZEUS_SERVICE_FAIL.code, results.json(0).getInt("code"));
         assertEquals("created", server.orderState(orderId));
         assertFalse(billingLog("consume token-other"));
+
+        // The user pays with a delayed payment method: the purchase is still pending.
+        Results pending = new Results();
+        pay(order("coins_100", "0"), pending);
+        intent = payScreen();
+        orderId = intent.getStringExtra("out_trade_no");
+        JSONObject unpaid = new JSONObject(purchase(orderId, "coins_100", "token-pending").getOriginalJson());
+        userPays(intent, pending, new Purchase(unpaid.put("purchaseState", 4).toString(), "signature"));
+        assertEquals(Common.THIRD_SDK_RETURN_ERROR_CODE.code, pending.json(0).getInt("code"));
+        assertEquals("created", server.orderState(orderId));
+    }
+
+    @Test
+    public void earlierUnfinishedPurchasesAreSettledBeforeTheRequestedFlow() throws Exception {
+        init();
+        login();
+        ShadowLog.clear();
+        List<Purchase> earlier = new ArrayList<>();
+        for (String product : new String[]{"coins_100", "coins_500"}) {
+            Results unpaid = new Results();
+            pay(order(product, "0"), unpaid);
+            Intent intent = payScreen();
+            runPayScreen(intent, unpaid);
+            earlier.add(purchase(intent.getStringExtra("out_trade_no"), product, "token-earlier-" + product));
+        }
+        // both are verified and consumed, then the requested product's flow runs (and is not paid)
+        Results results = new Results();
+        payWithEarlier(earlier, results);
+        assertEquals(1, results.size());
+        assertEquals(2, results.code(0));
+        assertTrue(billingLog("consume token-earlier-coins_100"));
+        assertTrue(billingLog("consume token-earlier-coins_500"));
+        // a product the store no longer lists
+        Results retired = new Results();
+        payWithEarlier(Collections.singletonList(purchase("O0", "retired_item", "token-retired")), retired);
+        assertEquals(2, retired.code(0));
+    }
+
+    @Test
+    public void billingRunsEachWaitingOperationOnceOrAnswersNotReady() throws Exception {
+        init();
+        MCGooglePay pay = MCGooglePay.getInstance();
+        Results connected = new Results();
+        sdk.isGoogleConnected(connected);
+        await(() -> connected.size() > 0);
+        // the service drops the connection later: the last operation does not run again
+        pay.mBillingClientStateListener.onBillingServiceDisconnected();
+        await(() -> true);
+        assertEquals(1, connected.size());
+
+        // two operations while the client connects
+        pay.end();
+        Results details = new Results();
+        sdk.getInAPPSkuDetail(new String[]{"coins_100"}, details);
+        sdk.isGoogleConnected(connected);
+        await(() -> details.size() > 0 && connected.size() > 1);
+        assertEquals(1, details.code(0));
+
+        // a setup that fails every time
+        pay.end();
+        BillingClientStateListener sdkListener = pay.mBillingClientStateListener;
+        pay.mBillingClientStateListener = new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                sdkListener.onBillingSetupFinished(BillingResult.newBuilder()
+                        .setResponseCode(BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE).build());
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                sdkListener.onBillingServiceDisconnected();
+            }
+        };
+        try {
+            Results failed = new Results();
+            sdk.getInAPPSkuDetail(new String[]{"coins_100"}, failed);
+            await(() -> failed.size() > 0);
+            assertEquals(Pay.BILLING_CLIENT_NOT_READY.code, failed.json(0).getInt("code"));
+        } finally {
+            pay.mBillingClientStateListener = sdkListener;
+            pay.end();
+        }
     }
 
     @Test
@@ -258,6 +344,20 @@ public class PayJobsTest extends ZeusTestBase {
             runPayScreen(intent, results);
         } finally {
             pay.mPurchasesUpdatedListener = sdkListener;
+        }
+    }
+
+    /** Runs the pay screen while the store still lists the given earlier purchases as unfinished. */
+    private void payWithEarlier(List<Purchase> earlier, Results results) {
+        pay(order("coins_100", "0"), results);
+        Intent intent = payScreen();
+        MCGooglePay pay = MCGooglePay.getInstance();
+        PurchasesResponseListener sdkListener = pay.mPurchasesResponseListener;
+        pay.mPurchasesResponseListener = (result, none) -> sdkListener.onQueryPurchasesResponse(result, earlier);
+        try {
+            runPayScreen(intent, results);
+        } finally {
+            pay.mPurchasesResponseListener = sdkListener;
         }
     }
 
