@@ -325,13 +325,12 @@ public class MCAnalyticsManager {
     }
 
     /**
-     * When jsonObjectStr is empty, this overload logs straight through facebookLogger and does not
-     * create it first, so initFacebookAnalyticsSDK must already have run. A null jsonObjectStr
-     * throws at isEmpty.
+     * When jsonObjectStr is empty, this overload logs through the name-and-value overload, which
+     * creates facebookLogger first when it is missing. A null jsonObjectStr throws at isEmpty.
      */
     public void facebookAnalyticsSDKLogEvent(String eventName, Double valueToSum, String jsonObjectStr) {
         if (jsonObjectStr.isEmpty()) {
-            facebookLogger.logEvent(eventName, valueToSum);
+            facebookAnalyticsSDKLogEvent(eventName, valueToSum);
         } else {
             Bundle bundle = new Bundle();
             try {
@@ -403,10 +402,14 @@ public class MCAnalyticsManager {
     /**
      * numItems of 0 or less is left out, and so are empty contentType and contentId. currency is
      * always added and must be an ISO 4217 code, or Currency.getInstance throws
-     * IllegalArgumentException. This overload also does not create facebookLogger if it is
-     * missing.
+     * IllegalArgumentException. This overload also creates facebookLogger if it is missing.
      */
     public void facebookAnalyticsSDKLogEvent(int numItems, String contentType, String contentId, String currency, double amount) {
+        if (facebookLogger == null) {
+            Activity context = MCApiFactoryControl.getInstance().getContext();
+            initFacebookAnalyticsSDK(context);
+        }
+
         Bundle bundle = new Bundle();
         if (numItems > 0)
             bundle.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, numItems);

@@ -18,11 +18,13 @@ import com.adjust.sdk.LogLevel;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaldavel.zeussdk.ZeusTestBase;
+import com.jaldavel.zeussdk.manager.MCAnalyticsManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -203,6 +205,19 @@ public class AnalyticsTest extends ZeusTestBase {
         assertEquals("role-1", events.get(4).getString("fb_content_id"));
         assertEquals("EUR", events.get(4).getString("fb_currency"));
         assertEquals(0.99, events.get(4).getDouble("_valueToSum"), 0);
+    }
+
+    @Test
+    public void facebookLogsBeforeFacebookInitStartTheLogger() throws Exception {
+        init();
+        Field logger = MCAnalyticsManager.class.getDeclaredField("facebookLogger");
+        logger.setAccessible(true);
+        int from = AppEventsLogger.events.size();
+        logger.set(null, null); // as before the game starts Facebook
+        analytics.facebookAnalyticsSDKLogEvent("tap", 1.0, "");
+        logger.set(null, null);
+        analytics.facebookAnalyticsSDKLogPurchase("gems", "USD", 2, "gem_pack", 4.99);
+        assertEquals(2, facebookSince(from).size());
     }
 
     @Test
