@@ -1,9 +1,9 @@
 /*
  * Probes a host:port target. It opens a socket within the timeout, sends the content plus a
- * newline and waits for one line back, recording the connect time and the write-to-reply round
- * trip in a TcpBean. The bean starts out marked as a success and is overwritten with a URL, IO or
- * unknown error if parsing or any network step fails. The streams and socket are closed on the
- * success path and again in finally.
+ * newline and waits, within the timeout too, for one line back, recording the connect time and
+ * the write-to-reply round trip in a TcpBean. The bean starts out marked as a success and is
+ * overwritten with a URL, IO or unknown error if parsing or any network step fails. The streams
+ * and socket are closed on the success path and again in finally.
  */
 package com.jaldavel.zeussdk.dialtest.utils;
 
@@ -45,7 +45,7 @@ public class TCP {
         tcpBean.setUrl(this.URL);
         tcpBean.setProtocol("TCP");
         tcpBean.setTimeout(this.TIMEOUT);
-        tcpBean.setContent("ping\n");
+        tcpBean.setContent(CONTENT + "\n");
         BaseResultBean.Error.SUCCESS.packError(tcpBean);
         if( !URL.matches(".*:\\d+")) {
             BaseResultBean.Error.URL_MALFORMED_ERROR.packError(tcpBean);
@@ -70,10 +70,11 @@ public class TCP {
         try {
             long t = System.currentTimeMillis();
             socket = new Socket();
-            // Only this connect is bounded by TIMEOUT. A port above 65535 makes InetSocketAddress
-            // throw an IllegalArgumentException, which the generic catch records as an unknown
-            // error.
+            // The connect, and then each read, is bounded by TIMEOUT. A port above 65535 makes
+            // InetSocketAddress throw an IllegalArgumentException, which the generic catch records
+            // as an unknown error.
             socket.connect( new InetSocketAddress(ADDRESS_IP, ADDRESS_PORT), TIMEOUT );
+            socket.setSoTimeout(TIMEOUT);
             writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
             reader = new BufferedReader(new InputStreamReader(socket.getInputStream(),StandardCharsets.UTF_8));
 
@@ -88,8 +89,8 @@ public class TCP {
             t = System.currentTimeMillis();
             writer.write(CONTENT+"\n");
             writer.flush();
-            // readLine returns null if the peer closes without sending a line; no read timeout is
-            // set on this socket.
+            // readLine returns null if the peer closes without sending a line, and throws a
+            // SocketTimeoutException (an IO error) if no line comes within TIMEOUT.
             String pong = reader.readLine();
             MCLogUtil.v(TAG, String.format("tcp connect pong:%s",pong));
             t = System.currentTimeMillis() - t;
