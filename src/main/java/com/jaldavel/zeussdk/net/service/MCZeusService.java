@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaldavel.authentication.AuthenticationSDK;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
@@ -441,6 +442,7 @@ public class MCZeusService {
                 e.printStackTrace();
             }
             NetUtil.noticeResult(323, jsonObject, handler);
+            return;
         }
         httpEntity.setUrl(url);
         httpEntity
@@ -1609,8 +1611,14 @@ public class MCZeusService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String resp = response.body().string();
-                // For an empty body, Gson returns null, which is reported as GSON_PARSE_ERROR.
-                RobustInfoDto respData = new Gson().fromJson(resp, RobustInfoDto.class);
+                // For an empty body Gson returns null, and for a body that is not this JSON (an
+                // error page) it throws: both are reported as GSON_PARSE_ERROR.
+                RobustInfoDto respData;
+                try {
+                    respData = new Gson().fromJson(resp, RobustInfoDto.class);
+                } catch (JsonParseException e) {
+                    respData = null;
+                }
                 if (respData == null) {
                     apiCallback.onFail(BaseDto.Error.GSON_PARSE_ERROR.getCode(), BaseDto.Error.GSON_PARSE_ERROR.getMessage());
                 } else {
