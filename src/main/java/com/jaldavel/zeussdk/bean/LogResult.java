@@ -57,9 +57,8 @@ public class LogResult {
             switch (c) {
                 case '[':
                     mul++;
-                    // Looks one character ahead to keep "[]" on one line, so the input must not
-                    // end with '['.
-                    if (in.charAt(i + 1) == ']') {
+                    // Looks one character ahead, when there is one, to keep "[]" on one line.
+                    if (i + 1 < len && in.charAt(i + 1) == ']') {
                         out.append(c);
                     } else {
                         out.append(c + "\n").append(getSpaceOrTab(mul));
