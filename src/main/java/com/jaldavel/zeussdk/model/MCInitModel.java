@@ -190,7 +190,7 @@ public class MCInitModel {
                     // with its text.
                     SDKEvent event = new SDKEvent(EventCode.INIT, (JSONObject) msg.obj);
                     MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10015, msg.obj.toString(), event);
-                    MCLogUtil.cbLog("init",1,"Success",msg.obj.toString());
+                    MCLogUtil.cbLog("init",0,"Fail",msg.obj.toString());
                     break;
                 }
                 case 5:
