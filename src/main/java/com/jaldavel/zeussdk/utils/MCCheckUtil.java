@@ -9,7 +9,7 @@ public class MCCheckUtil {
      * a leading ^.
      */
     private static final String CHECK_PHONE = "\\d{6,14}$";//手机号码
-    private static final String CHECK_EMAIL = "^[a-zA-Z\\d._%!#$&'*+-/=?^`{|}~]+@[a-zA-Z\\d.-]+\\.[a-zA-Z]{2,}$";//邮箱
+    private static final String CHECK_EMAIL = "^[a-zA-Z\\d._%!#$&'*+\\-/=?^`{|}~]+@[a-zA-Z\\d.-]+\\.[a-zA-Z]{2,}$";//邮箱
     /**
      * The lookaheads reject all-digit and all-letter input. For example, "abc123" passes, while
      * "abcdef" and "123456" fail.
