@@ -570,7 +570,7 @@ public class MCGooglePay {
             // here.
             List<Callback> waiting = takeCallbacks();
             if (!isConnected) {
-                // Every failure but a cancel, code 12 (a network error) too, reports the last one
+                // Every setup failure but a cancel, code 12 (a network error) included, is reported
                 if (code != 12) {
                     switch (code) {
                         case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
