@@ -191,6 +191,23 @@ public class ThirdPartyJobsTest extends ZeusTestBase {
     }
 
     @Test
+    public void signInAskedTwiceFromTheGamesOwnThread() throws Exception {
+        init();
+        guestLogin(false);
+        Results login = new Results();
+        // a Unity game calls from its own thread: the loading overlay goes up later, on Android's
+        Thread game = new Thread(() -> {
+            sdk.loginThird(activity, 6, login);
+            sdk.loginThird(activity, 6, login);
+        });
+        game.start();
+        game.join();
+        signIn(6, new Intent().putExtra("id", "g-8").putExtra("token", "id-token"));
+        await(() -> login.size() > 0);
+        assertEquals(1, login.code(0));
+    }
+
+    @Test
     public void cancelledAndFailedSignIns() throws Exception {
         init();
         Results facebook = new Results();

@@ -65,11 +65,16 @@ public class Loading {
             }
         });
         // The window is attached on the UI thread, whichever thread show() is called from. It is
-        // skipped for a non-Activity or finishing host, whose window cannot take new views.
+        // skipped for a non-Activity or finishing host, whose window cannot take new views, and
+        // when a later show() has inflated another view before this ran: that show attaches its
+        // own.
+        final View view = loadingView;
         MCApiFactoryControl.getInstance().getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 MCLogUtil.d("lottie", "now: " + Thread.currentThread().getName());
+                if (view != loadingView)
+                    return;
                 Context context = loadingView.getContext();
                 if (context == null || !(context instanceof Activity)) {
                     MCCrashlyticsLogger.Log("Loading's context is null or not activity");
