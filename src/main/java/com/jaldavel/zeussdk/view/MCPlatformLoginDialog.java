@@ -50,8 +50,8 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
     private View.OnClickListener mThirdLoginClick;
 
     /**
-     * Every resource id in this dialog is resolved through this context. Only the Context
-     * constructor sets it; the no-argument constructor leaves it null.
+     * Every resource id in this dialog is resolved through this context. The Context constructor
+     * sets it; a dialog the system recreates with the no-argument constructor takes its activity.
      */
     private Context mContent;
     public MCPlatformLoginDialog() {
@@ -66,6 +66,9 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (mContent == null) {
+            mContent = getActivity();
+        }
         View view = inflater.inflate(MCInflaterUtil.getLayoutId(mContent, "mc_dialog_platform_login"), container, false);
         // On a null view only the key listener is installed, so key events are still forwarded.
         // The rest of the setup is skipped.
@@ -85,10 +88,11 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
             @Override
             public void onClick(View v) {
                 MCPlatformLoginDialog.this.dismiss();
-                // Dismiss first, then report the tap to the listener as a back key with null
-                // dialog and event, so it sees the same key code as a hardware back press. Unlike
-                // onKey, this requires mDialogKeyListener to be set.
-                mDialogKeyListener.onKey(null, KeyEvent.KEYCODE_BACK, null);
+                // Dismiss first, then report the tap to the listener, if any, as a back key with
+                // null dialog and event, so it sees the same key code as a hardware back press.
+                if (mDialogKeyListener != null) {
+                    mDialogKeyListener.onKey(null, KeyEvent.KEYCODE_BACK, null);
+                }
             }
         });
 
@@ -98,11 +102,14 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
         int ll_google_id = MCInflaterUtil.getIdByName(mContent, "id", "ll_googlelogin");
 
         // One listener is shared by all four rows. mThirdLoginClick is read at click time, so it
-        // may be set after the view is built. It tells providers apart by the view tags set below.
+        // may be set after the view is built; without one a tap does nothing. It tells providers
+        // apart by the view tags set below.
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mThirdLoginClick.onClick(v);
+                if (mThirdLoginClick != null) {
+                    mThirdLoginClick.onClick(v);
+                }
             }
         };
 

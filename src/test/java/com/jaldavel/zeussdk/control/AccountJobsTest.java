@@ -29,6 +29,7 @@ import com.jaldavel.zeussdk.view.MCLoginView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -319,6 +320,20 @@ public class AccountJobsTest extends ZeusTestBase {
         await(() -> login.size() > 0);
         assertEquals(2, login.code(0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void sdkLoginScreenSurvivesARotation() throws Exception {
+        init();
+        sdk.startlogin(activity, new Results());
+        ActivityController<MCTransparencyActivity> screen = Robolectric.buildActivity(MCTransparencyActivity.class, nextStarted()).setup();
+        screen.recreate();
+        // the dialog the system brings back draws its rows, and its back arrow closes it
+        DialogFragment restored = (DialogFragment) platformLogin(screen.get()).getFragmentManager().getFragments().get(0);
+        assertNotNull(restored.getView().findViewById(R.id.ll_googlelogin));
+        restored.getView().findViewById(R.id.iv_mch_header_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(restored.isAdded());
     }
 
     @Test
