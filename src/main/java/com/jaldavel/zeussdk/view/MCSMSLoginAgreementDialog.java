@@ -49,6 +49,10 @@ public class MCSMSLoginAgreementDialog  extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A dialog the system recreates with the no-argument constructor takes its activity.
+        if (this.context == null) {
+            this.context = getActivity();
+        }
         View view = inflater.inflate(MCInflaterUtil.getIdByName(this.context, "layout", "mc_dialog_sms_login_agreement"), container, false);
 
         Bundle args = getArguments();

@@ -56,8 +56,9 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 
     private static final String TAG = "MCSMSLoginCodeDialog";
 
-    // Set only by this constructor, which the Builder uses. Every resource lookup and string below
-    // reads it, so an instance made with the no-arg constructor has none.
+    // Set by this constructor, which the Builder uses, or, for an instance the system recreates
+    // with the no-arg constructor, taken from its activity in onCreateView. Every resource lookup
+    // and string below reads it.
     private Context context;
 
     public MCSMSLoginCodeDialog() {
@@ -105,6 +106,9 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         View contentView = inflater.inflate(MCInflaterUtil.getIdByName(context, "layout", "mc_dialog_sms_login_code"), container, false);
         Bundle arguments = getArguments();
         // Without arguments the bare layout is returned, with no listeners, boxes or timer set up.

@@ -76,6 +76,10 @@ public class MCSMSLoginDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        // A dialog the system recreates with the no-argument constructor takes its activity.
+        if (context == null) {
+            context = getActivity();
+        }
         View contentView = inflater.inflate(MCInflaterUtil.getIdByName(context, "layout", "mc_dialog_sms_phone"), container, false);
         Bundle arguments = getArguments();
         if (arguments == null){
