@@ -212,13 +212,13 @@ public class MCSMSLoginDialog extends DialogFragment {
                     MCToastUtil.show(context, msg.obj.toString());
                     break;
                 case 137:
-                    // Opens the code dialog with msg.obj's text as the number, then tears this one
-                    // down through onDestroyView. That path does not call the
-                    // dismissAllowingStateLoss override, so no cancel is reported.
+                    // Opens the code dialog with msg.obj's text as the number, then removes this
+                    // one through the base dismissAllowingStateLoss. That skips this class's
+                    // override, so no cancel is reported.
                     final String sendMsg = msg.obj.toString();
                     MCSMSLoginCodeDialog.Builder builder = new MCSMSLoginCodeDialog.Builder();
                     builder.sendMobileNumber(sendMsg).show((Activity) context, ((Activity) context).getFragmentManager());
-                    onDestroyView();
+                    MCSMSLoginDialog.super.dismissAllowingStateLoss();
                     break;
                 default:
                     break;
