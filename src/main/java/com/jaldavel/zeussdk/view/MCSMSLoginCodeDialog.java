@@ -158,7 +158,7 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
             }
         });
         CharSequence message = arguments.getCharSequence(KEY_MESSAGE);
-        phoneNumber = message.toString();
+        phoneNumber = message == null ? null : message.toString();
         if (!TextUtils.isEmpty(message)) {
             TextView tips8 = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_phone_number"));
             tips8.setText(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Mobile_Tips8")))+phoneNumber);
