@@ -381,7 +381,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
         if(!isOpen || isClose) {
             super.show(manager, tag);
         } else {
-            isAgree = this.agreeBox.getVisibility()==View.VISIBLE?true :false;
+            isAgree = this.agreeBox.getVisibility()!=View.VISIBLE;
             instance.getDialog().show();
         }
     }
