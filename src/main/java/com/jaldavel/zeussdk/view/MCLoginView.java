@@ -437,7 +437,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
      * Reports code 10005 to the login callback.
      */
     public static void cancel(String msg) {
-        MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, Common.CANCEL.jsonWithMsg("user cancel by key_code_back").toString());
+        MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, Common.CANCEL.jsonWithMsg(msg).toString());
     }
 
     public static void success(String msg) {
