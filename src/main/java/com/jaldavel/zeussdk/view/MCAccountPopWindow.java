@@ -39,11 +39,15 @@ public class MCAccountPopWindow implements AdapterView.OnItemClickListener {
 		List<MCUserAccountBean> list = null;
 		try {
 			list = dbAdapter.getAllData();
+			numbers.clear();
 			for (MCUserAccountBean bean : list) {
 				numbers.add(bean.account);
 			}
 			// If no accounts are saved, no popup is shown.
-			if(numbers.size() <= 0) return;
+			if(numbers.size() <= 0) {
+				dbAdapter.close();
+				return;
+			}
 			// Reverses the stored order so the last stored account is listed first, e.g. [a, b, c]
 			// becomes [c, b, a].
 			List reverseNumbers  = new ArrayList<>();
@@ -57,7 +61,7 @@ public class MCAccountPopWindow implements AdapterView.OnItemClickListener {
 		dbAdapter.close();
 		
 		ListView listView = new ListView(act);
-		MCInflaterUtil.getIdByName(act,"drawable", "mc_spinner_listview_bg");
+		listView.setBackgroundResource(MCInflaterUtil.getIdByName(act,"drawable", "mc_spinner_listview_bg"));
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setDividerHeight(0);
 		listView.setDivider(null);
