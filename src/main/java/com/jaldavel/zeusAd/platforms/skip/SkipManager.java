@@ -57,11 +57,11 @@ public class SkipManager {
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
         }
-        MCCommonCallback error = getCallbackByAdType(type);
+        MCCommonCallback callback = getCallbackByAdType(type);
 
         // 创建 SDKEvent 对象
         SDKEvent event = new SDKEvent(EventCode.SHOW_AD, msgJson);
-        MCCallbackBean.success(error, 10029, msgJson.toString(), event);
+        MCCallbackBean.success(callback, 10029, msgJson.toString(), event);
     }
 
     private static void fail(ADPlatform platform, ADType type, JSONObject msgJson) {
@@ -72,11 +72,11 @@ public class SkipManager {
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
         }
-        MCCommonCallback fail = getCallbackByAdType(type);
+        MCCommonCallback callback = getCallbackByAdType(type);
 
         // 创建 SDKEvent 对象
         SDKEvent event = new SDKEvent(EventCode.SHOW_AD, msgJson);
-        MCCallbackBean.fail(fail, 10029, msgJson.toString(), event);
+        MCCallbackBean.fail(callback, 10029, msgJson.toString(), event);
     }
 
     private static void cancel(ADPlatform platform, ADType type, JSONObject msgJson) {
@@ -87,11 +87,11 @@ public class SkipManager {
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
         }
-        MCCommonCallback cancel = getCallbackByAdType(type);
+        MCCommonCallback callback = getCallbackByAdType(type);
 
         // 创建 SDKEvent 对象
         SDKEvent event = new SDKEvent(EventCode.SHOW_AD, msgJson);
-        MCCallbackBean.cancel(cancel, 10029, msgJson.toString(), event);
+        MCCallbackBean.cancel(callback, 10029, msgJson.toString(), event);
     }
 
 
