@@ -232,7 +232,7 @@ public class ApplovinManager {
     }
 
     //获取溯源信息
-    public String getTraceData(String adunitID){
+    public String getTraceData(String placement){
         JSONObject dataJson = new JSONObject();
         try {
             dataJson.put("appid",MCChannelGameInfoBean.getInstance().getGameAppId());
@@ -240,7 +240,7 @@ public class ApplovinManager {
             dataJson.put("roleid",MCApiFactoryControl.getInstance().getGameRoleId());
             dataJson.put("sdkopenid",MCPersonalCenterModel.getInstance().channelAndGame.getAccount());
             dataJson.put("deviceid", MCDeviceUtil.getInstance().getDeviceID(MCApiFactoryControl.getInstance().getContext()) );
-            dataJson.put("placement",adunitID);
+            dataJson.put("placement",placement);
             return dataJson.toString();
 
         }catch (JSONException error){
@@ -254,14 +254,14 @@ public class ApplovinManager {
      * 打开激励视频广告
      * @param callback 回调函数
      */
-    public void showRewardAd(String ADUnitID,MCCommonCallback callback){
+    public void showRewardAd(String placement,MCCommonCallback callback){
         MCLogUtil.v(TAG,"showRewardAd&placement");
         // The callback is stored before the init check so that the not-initialized failure also
         // reaches it.
         MCCallbackBean.getInstance().setRewardADCallback(callback);
         uuid = UUID.randomUUID().toString();
         if(max_inited){
-            RewardedModel.getInstance().showAd(ADUnitID);
+            RewardedModel.getInstance().showAd(placement);
         }else{
             RewardedModel.fail(AD.AD_SDK_NOT_INIT.jsonWithMsg("AppLovinSdk isn't init"));
         }
