@@ -81,8 +81,7 @@ public class InterstitialModel implements MaxAdListener {
             isPreload = false;
             showed = false;
             loadAD();
-            String msg = null;
-            fail(AD.AD_IS_NOT_READY.jsonWithMsg(msg));
+            fail(AD.AD_IS_NOT_READY.jsonWithMsg(null));
         }
     }
 

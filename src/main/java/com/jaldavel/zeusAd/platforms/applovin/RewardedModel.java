@@ -239,10 +239,9 @@ public class RewardedModel implements MaxRewardedAdListener, MaxAdRevenueListene
         // The sum is kept as a float. For example, a cached 0.004 plus 0.007 gives 0.011, which is
         // at least 0.01, so 0.011 is logged and the cache is reset to 0.
         float f = (float) (sharedPreferences.getFloat("TaichiTroasCache", 0) + revenue);
-        double d=f;
-        if (d>=0.01){
+        if (f>=0.01){
             Bundle bundle1 = new Bundle();
-            bundle1.putDouble("value", d);
+            bundle1.putDouble("value", f);
             // 添加货币单位
             bundle1.putString(FirebaseAnalytics.Param.CURRENCY , "USD");
             firebaseAnalytics.logEvent("Total_Ads_Revenue_001",bundle1);
