@@ -238,18 +238,18 @@ public class RewardedModel implements MaxRewardedAdListener, MaxAdRevenueListene
 
         // The sum is kept as a float. For example, a cached 0.004 plus 0.007 gives 0.011, which is
         // at least 0.01, so 0.011 is logged and the cache is reset to 0.
-        float f = (float) (sharedPreferences.getFloat("TaichiTroasCache", 0) + revenue);
-        if (f>=0.01){
-            Bundle bundle1 = new Bundle();
-            bundle1.putDouble("value", f);
+        float revenueSum = (float) (sharedPreferences.getFloat("TaichiTroasCache", 0) + revenue);
+        if (revenueSum>=0.01){
+            Bundle totalBundle = new Bundle();
+            totalBundle.putDouble("value", revenueSum);
             // 添加货币单位
-            bundle1.putString(FirebaseAnalytics.Param.CURRENCY , "USD");
-            firebaseAnalytics.logEvent("Total_Ads_Revenue_001",bundle1);
+            totalBundle.putString(FirebaseAnalytics.Param.CURRENCY , "USD");
+            firebaseAnalytics.logEvent("Total_Ads_Revenue_001",totalBundle);
 
             editor.putFloat("TaichiTroasCache",0f );
         }else {
             // 未达到阈值时，累计值留在缓存中
-            editor.putFloat("TaichiTroasCache", f );
+            editor.putFloat("TaichiTroasCache", revenueSum );
         }
         // commit() writes synchronously, so the next impression reads the updated sum.
         editor.commit();
