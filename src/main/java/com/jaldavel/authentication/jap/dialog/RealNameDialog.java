@@ -73,7 +73,7 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
         }
 
         @Override
-        public void fail(int i, JSONObject jsonObject) throws JSONException {
+        public void fail(int code, JSONObject jsonObject) throws JSONException {
 
         }
     };
@@ -233,7 +233,7 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
     // id = today (yyMMdd) + chosen birth date (yyyyMMdd) + 4 random digits
     private String getIdNo() {
         SimpleDateFormat simpleDateFormatYYMMDD = new SimpleDateFormat("yyMMdd");
-        SimpleDateFormat simpleDateFormatYYMMDD2 = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat simpleDateFormatYYYYMMDD = new SimpleDateFormat("yyyyMMdd");
 
         Date date = new Date();
         String showDate = simpleDateFormatYYMMDD.format(date);
@@ -244,7 +244,7 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
 
         // Only the date is set. The time of day stays as now but is not formatted.
         calendar.set(year, month, day);
-        String dateStr = simpleDateFormatYYMMDD2.format(calendar.getTime());
+        String dateStr = simpleDateFormatYYYYMMDD.format(calendar.getTime());
         // Gives 6 + 8 + 4 = 18 digits. %04d pads the random part, so 42 becomes 0042.
         String finalId = showDate + dateStr + String.format("%04d", rand.nextInt(10000));
         return finalId;
