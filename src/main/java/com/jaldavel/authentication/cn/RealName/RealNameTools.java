@@ -119,15 +119,13 @@ public class RealNameTools {
         Date dateOfBirth = cal.getTime();
         //根据出生日期，计算周岁年龄
         {
-            Date date = dateOfBirth;
-
             //计算目前日期
             Calendar nowCal = Calendar.getInstance();
             int nowY = nowCal.get(Calendar.YEAR);
             int nowM = nowCal.get(Calendar.MONTH) + 1;
             int nowD = nowCal.get(Calendar.DAY_OF_MONTH);
             //计算出生日期
-            nowCal.setTime(date);
+            nowCal.setTime(dateOfBirth);
             int testY = nowCal.get(Calendar.YEAR);
             int testM = nowCal.get(Calendar.MONTH) + 1;
             int testD = nowCal.get(Calendar.DAY_OF_MONTH);

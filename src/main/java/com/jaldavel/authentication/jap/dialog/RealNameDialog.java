@@ -246,8 +246,7 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
         calendar.set(year, month, day);
         String dateStr = simpleDateFormatYYYYMMDD.format(calendar.getTime());
         // Gives 6 + 8 + 4 = 18 digits. %04d pads the random part, so 42 becomes 0042.
-        String finalId = showDate + dateStr + String.format("%04d", rand.nextInt(10000));
-        return finalId;
+        return showDate + dateStr + String.format("%04d", rand.nextInt(10000));
     }
 
 
