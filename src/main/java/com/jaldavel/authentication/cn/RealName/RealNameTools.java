@@ -43,22 +43,22 @@ public class RealNameTools {
 
         // <==== 校验码判断 ====>
         //身份证十七位数字本体码加权求和公式
-        int[] s = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2, 1};
+        int[] weights = new int[]{7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2, 1};
         //身份证最后一位，俗称校验位，校验规则如下： //         1 2 3 4 5 6 7 8 9 10
         //         ↓ ↓ ↓ ↓ ↓ ↓ ↓ ↓ ↓ ↓
         //         0 X 9 8 7 6 5 4 3 2
-        String[] y = new String[]{"1", "0", "X", "9", "8", "7", "6", "5", "4", "3", "2"};
+        String[] checkCodes = new String[]{"1", "0", "X", "9", "8", "7", "6", "5", "4", "3", "2"};
         //对前17位数字本体码加权求和
         int total = 0;
-        // Only the first 17 weights are used. The 18th entry of s is never read.
+        // Only the first 17 weights are used. The 18th entry of weights is never read.
         for (int i = 0; i < 17; ++i) {
-            total += Integer.parseInt(idCardNumber.substring(i, i + 1)) * s[i];
+            total += Integer.parseInt(idCardNumber.substring(i, i + 1)) * weights[i];
         }
         //求模运算，得到模值
         int mod = total % 11;
         // 最后一个
         String last = idCardNumber.substring(idCardNumber.length() - 1);
-        // mod is in 0..10 and indexes y directly. mod 2 is handled apart so that a lowercase x
+        // mod is in 0..10 and indexes checkCodes directly. mod 2 is handled apart so that a lowercase x
         // also passes. For example, a weighted sum of 167 gives 167 % 11 = 2, so the last
         // character must be X or x.
         if (mod == 2) {
@@ -66,7 +66,7 @@ public class RealNameTools {
                 return false;
             }
         } else {
-            if (!last.equals(y[mod])) {
+            if (!last.equals(checkCodes[mod])) {
                 return false;
             }
         }
