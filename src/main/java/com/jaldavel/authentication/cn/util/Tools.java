@@ -96,7 +96,7 @@ public class Tools {
 
     // Reads the date header of a website; falls back to the local time when the request fails.
     public static void getWebsiteDatetime(final MCCommonCallback callback){
-        final Date[] ivcd = {null};
+        final Date[] websiteDate = {null};
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -105,9 +105,9 @@ public class Tools {
                     URL url = new URL("https://www.baidu.com");
                     URLConnection uc = url.openConnection();
                     uc.connect();
-                    long ld = uc.getDate();
-                    ivcd[0] = new Date(ld);
-                    callback.onResult(1,"Success",""+ivcd[0].getTime());
+                    long dateMillis = uc.getDate();
+                    websiteDate[0] = new Date(dateMillis);
+                    callback.onResult(1,"Success",""+websiteDate[0].getTime());
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     callback.onResult(1,"Success",""+requestTime);
