@@ -6,5 +6,5 @@ package com.jaldavel.questionnaire.interfaces;
 import android.content.Context;
 
 public interface IQuestionnaire {
-    public void send(Context activity, String code, QuestionnaireCallback callback);
+    public void send(Context context, String code, QuestionnaireCallback callback);
 }
