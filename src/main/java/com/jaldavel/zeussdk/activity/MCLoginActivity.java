@@ -165,21 +165,21 @@ public class MCLoginActivity {
                     final int finalType = thirdType;
                     MCCallbackBean.getInstance().setUserCenterCallback(new MCCommonCallback() {
                         @Override
-                        public void onResult(int i, String s, String result) {
+                        public void onResult(int code, String msg, String result) {
                             ZeusSDK.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), finalType, new MCCommonCallback() {
                                 @Override
-                                public void onResult(int i2, String s2, String data) {
+                                public void onResult(int loginCode, String loginMsg, String data) {
                                     try {
-                                        if (i2 == 1) {
+                                        if (loginCode == 1) {
                                             JSONObject jsonObject = new JSONObject(result);
                                             jsonObject.put("accountChanged", true);
                                             jsonObject.put("currentUserId", MCPreSharedUtil.getString("ykaccount1"));
-                                            callback.onResult(i2, s2, jsonObject.toString());
+                                            callback.onResult(loginCode, loginMsg, jsonObject.toString());
                                         } else {
-                                            callback.onResult(i2, s2, result);
+                                            callback.onResult(loginCode, loginMsg, result);
                                         }
                                     } catch (JSONException e) {
-                                        callback.onResult(i2, s2, result);
+                                        callback.onResult(loginCode, loginMsg, result);
                                     }
                                 }
                             });
