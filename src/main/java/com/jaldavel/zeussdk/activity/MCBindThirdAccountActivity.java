@@ -14,6 +14,7 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCConfirmCallback;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Bind;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
@@ -164,21 +165,21 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
         public void onClick(View view) {
             if (!MCNetUtil.isFastDoubleClick(500)) {
                 Map<Integer, Integer> loginTypeMap = new HashMap<Integer, Integer>();
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_facebook"), 1);
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_twitter"), 2);
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_line"), 3);
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_google"), 6);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_facebook"), LoginType.facebook.value);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_twitter"), LoginType.twitter.value);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_line"), LoginType.line.value);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_google"), LoginType.google.value);
                 int resId = view.getId();
                 if (loginTypeMap.containsKey(resId)) {
                     final Integer loginType = loginTypeMap.get(resId);
                     if (loginType != null) {
                         Map<Integer, Boolean> bindListMap = new HashMap<>();
-                        bindListMap.put(1, MCConstant.isBindFacebook);
-                        bindListMap.put(2, MCConstant.isBindTwitter);
-                        bindListMap.put(3, MCConstant.isBindLine);
-                        bindListMap.put(6, MCConstant.isBindGoogle);
-                        bindListMap.put(8, MCConstant.isBindQQ);
-                        bindListMap.put(9, MCConstant.isBindWX);
+                        bindListMap.put(LoginType.facebook.value, MCConstant.isBindFacebook);
+                        bindListMap.put(LoginType.twitter.value, MCConstant.isBindTwitter);
+                        bindListMap.put(LoginType.line.value, MCConstant.isBindLine);
+                        bindListMap.put(LoginType.google.value, MCConstant.isBindGoogle);
+                        bindListMap.put(LoginType.qq.value, MCConstant.isBindQQ);
+                        bindListMap.put(LoginType.wx.value, MCConstant.isBindWX);
                         actionType = Boolean.TRUE.equals(bindListMap.get(loginType)) ? UNBIND : BIND;
                         if (bindListMap.get(loginType) == null || !Boolean.TRUE.equals(bindListMap.get(loginType))) {
                             ZeusSDK.getInstance().bindThird(loginType, bindCallback);

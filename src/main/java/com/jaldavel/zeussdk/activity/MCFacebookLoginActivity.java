@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.CommonCallback;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Bind;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
@@ -212,13 +213,13 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
         // at all.
         switch (loginintent) {
             case 0:
-                MCZeusService.thirdLogin(1, token, accountID, "", handler);
+                MCZeusService.thirdLogin(LoginType.facebook.value, token, accountID, "", handler);
                 break;
             case 1:
-                MCZeusService.thirdBind(1, token, accountID, "", handler);
+                MCZeusService.thirdBind(LoginType.facebook.value, token, accountID, "", handler);
                 break;
             case 2:
-                MCZeusService.thirdUnBind(1, token, accountID, "", handler);
+                MCZeusService.thirdUnBind(LoginType.facebook.value, token, accountID, "", handler);
                 break;
         }
     }
@@ -407,7 +408,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
      * carries it.
      */
     private static void getAccountByUnionId(StringBuffer tp, final JSONObject profileObject, final JSONArray jsonArray) {
-        MCZeusService.getAccountByUnionId(tp, 1, new MCZeusService.HandleCallback() {
+        MCZeusService.getAccountByUnionId(tp, LoginType.facebook.value, new MCZeusService.HandleCallback() {
             @Override
             public void success(JSONObject result) throws JSONException {
                 try {

@@ -13,6 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.jaldavel.zeussdk.R;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.model.MCLoginModel;
@@ -119,13 +120,13 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                     // LoginIntention: 0 login, 1 bind, 2 unbind; account type 6 is Google
                     switch (LoginIntention) {
                         case 0:
-                            MCZeusService.thirdLogin(6, token, googleUserID, "", handler);
+                            MCZeusService.thirdLogin(LoginType.google.value, token, googleUserID, "", handler);
                             break;
                         case 1:
-                            MCZeusService.thirdBind(6, token, googleUserID, "", handler);
+                            MCZeusService.thirdBind(LoginType.google.value, token, googleUserID, "", handler);
                             break;
                         case 2:
-                            MCZeusService.thirdUnBind(6, token, googleUserID, "", handler);
+                            MCZeusService.thirdUnBind(LoginType.google.value, token, googleUserID, "", handler);
                             break;
                     }
                 } catch (ApiException e) {

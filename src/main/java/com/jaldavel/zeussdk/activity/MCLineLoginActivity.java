@@ -13,6 +13,7 @@ import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.jaldavel.zeussdk.R;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.model.MCLoginModel;
@@ -168,16 +169,16 @@ public class MCLineLoginActivity extends MCBaseActivity{
                         case 0: {
                             // 3 is the third-party type for LINE, the same value MCLoginActivity
                             // maps "line" to.
-                            MCZeusService.thirdLogin(3, accessToken, userID, "", handler);
+                            MCZeusService.thirdLogin(LoginType.line.value, accessToken, userID, "", handler);
                         }
                         break;
 
                         case 1: {
-                            MCZeusService.thirdBind(3, accessToken, userID, "", handler);
+                            MCZeusService.thirdBind(LoginType.line.value, accessToken, userID, "", handler);
                         }
                         break;
                         case 2: {
-                            MCZeusService.thirdUnBind(3, accessToken, userID, "", handler);
+                            MCZeusService.thirdUnBind(LoginType.line.value, accessToken, userID, "", handler);
                         }
                         break;
                     }

@@ -12,6 +12,7 @@ import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCUserInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCPlatformLoginCallback;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -137,16 +138,16 @@ public class MCLoginActivity {
                 // The view tag must be a non-null String. A tag not listed leaves thirdType at 0.
                 switch (type) {
                     case "google":
-                        thirdType = 6;
+                        thirdType = LoginType.google.value;
                         break;
                     case "facebook":
-                        thirdType = 1;
+                        thirdType = LoginType.facebook.value;
                         break;
                     case "twitter":
-                        thirdType = 2;
+                        thirdType = LoginType.twitter.value;
                         break;
                     case "line":
-                        thirdType = 3;
+                        thirdType = LoginType.line.value;
                         break;
                 }
 

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jaldavel.zeussdk.R;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.model.MCLoginModel;
@@ -105,11 +106,11 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
  
                                 avatar = result.data.profileImageUrl;
                                 
-                                // Saves the avatar with the same 2 passed to the MCZeusService
+                                // Saves the avatar with the same type passed to the MCZeusService
                                 // calls, and only when MCThirdPartyUtil accepts the token captured
                                 // in this login.
                                 if (MCThirdPartyUtil.validateAvatarToken(token)) {
-                                    MCThirdPartyUtil.saveAvatar(2);
+                                    MCThirdPartyUtil.saveAvatar(LoginType.twitter.value);
                                 }
                             }
 
@@ -119,17 +120,17 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
                             }
                         });
 
-                        // Each call passes 2 as its first argument and reports back through
+                        // Each call passes the Twitter type first and reports back through
                         // handler, which then finishes the activity.
                         switch (LoginIntention) {
                             case 0:
-                                MCZeusService.thirdLogin(2, token, userId, secret, handler);
+                                MCZeusService.thirdLogin(LoginType.twitter.value, token, userId, secret, handler);
                                 break;
                             case 1:
-                                MCZeusService.thirdBind(2, token, userId, secret, handler);
+                                MCZeusService.thirdBind(LoginType.twitter.value, token, userId, secret, handler);
                                 break;
                             case 2:
-                                MCZeusService.thirdUnBind(2, token, userId, secret, handler);
+                                MCZeusService.thirdUnBind(LoginType.twitter.value, token, userId, secret, handler);
                                 break;
                             default:
                                 break;
