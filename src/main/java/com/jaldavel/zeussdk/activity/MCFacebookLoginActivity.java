@@ -380,18 +380,18 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                             }
                             // Builds a comma-separated ID list; for example, friends "11" and "22"
                             // give "11,22". Entries without an ID are skipped.
-                            StringBuffer tp = new StringBuffer();
+                            StringBuffer friendIds = new StringBuffer();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 if (jsonArray.optJSONObject(i) != null && !MCTextUtil.isEmpty(jsonArray.optJSONObject(i).optString("id"))) {
                                     if (i != 0) {
-                                        tp.append(",");
+                                        friendIds.append(",");
                                     }
-                                    tp.append(jsonArray.optJSONObject(i).optString("id"));
+                                    friendIds.append(jsonArray.optJSONObject(i).optString("id"));
                                 }
                             }
                             // If no entry has an ID, no callback is made for this request.
-                            if (tp.length() > 0) {
-                                MCFacebookLoginActivity.getAccountByUnionId(tp, object, jsonArray);
+                            if (friendIds.length() > 0) {
+                                MCFacebookLoginActivity.getAccountByUnionId(friendIds, object, jsonArray);
                             }
                         }
                     });
@@ -407,22 +407,22 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
      * profileObject, so each friend's "accounts" array is added in place and the returned profile
      * carries it.
      */
-    private static void getAccountByUnionId(StringBuffer tp, final JSONObject profileObject, final JSONArray jsonArray) {
-        MCZeusService.getAccountByUnionId(tp, LoginType.facebook.value, new MCZeusService.HandleCallback() {
+    private static void getAccountByUnionId(StringBuffer friendIds, final JSONObject profileObject, final JSONArray jsonArray) {
+        MCZeusService.getAccountByUnionId(friendIds, LoginType.facebook.value, new MCZeusService.HandleCallback() {
             @Override
             public void success(JSONObject result) throws JSONException {
                 try {
                     // The result maps friend IDs to arrays. Friends missing from it get no
                     // "accounts" key. If "result" is missing entirely, the profile is still
                     // returned as success.
-                    JSONObject tp1 = result.optJSONObject("result");
-                    if (tp1 != null) {
+                    JSONObject accountsByFriendId = result.optJSONObject("result");
+                    if (accountsByFriendId != null) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject tp2 = jsonArray.optJSONObject(i);
-                            if (tp2 != null) {
-                                JSONArray tp3 = tp1.optJSONArray(tp2.optString("id"));
-                                if (tp3 != null) {
-                                    tp2.put("accounts", tp3);
+                            JSONObject friend = jsonArray.optJSONObject(i);
+                            if (friend != null) {
+                                JSONArray accounts = accountsByFriendId.optJSONArray(friend.optString("id"));
+                                if (accounts != null) {
+                                    friend.put("accounts", accounts);
                                 }
                             }
                         }
