@@ -129,13 +129,13 @@ public class MCLineLoginActivity extends MCBaseActivity{
         // below.
         LineAuthenticationParams lineAuthenticationParams = new LineAuthenticationParams.Builder().scopes(Arrays.asList(Scope.PROFILE)).build();
         MCLogUtil.start3rdCall("line","login");
-        Intent loginBuilder = LineLoginApi.getLoginIntent(
+        Intent loginIntent = LineLoginApi.getLoginIntent(
                 this,
                 appId,
                 lineAuthenticationParams);
         // The result comes back in onActivityResult. Its case label is the literal 1001, so it
         // must change together with REQUEST_CODE.
-        startActivityForResult(loginBuilder, REQUEST_CODE);
+        startActivityForResult(loginIntent, REQUEST_CODE);
         MCLogUtil.end3rdCall("line","login");
     }
 
@@ -183,7 +183,7 @@ public class MCLineLoginActivity extends MCBaseActivity{
                         break;
                     }
                 } else {
-                    JSONObject lineLoginSuccStatus = null;
+                    JSONObject lineLoginStatus = null;
                     try {
                         // AUTHENTICATION_AGENT_ERROR is reported as a cancel, not a failure, with
                         // its own message.
@@ -192,43 +192,43 @@ public class MCLineLoginActivity extends MCBaseActivity{
                             String cancelMsg = "LINE Login Canceled by user."; // responseCodeLine == LineApiResponseCode.CANCEL
                             if(responseCodeLine == LineApiResponseCode.AUTHENTICATION_AGENT_ERROR)
                                 cancelMsg = "The login failed because the user tapped the Cancel or Back button on the consent screen.";
-                            lineLoginSuccStatus = Common.CANCEL.jsonWithMsg(cancelMsg);
+                            lineLoginStatus = Common.CANCEL.jsonWithMsg(cancelMsg);
                             MCLogUtil.w("ERROR", "LINE Login Canceled by user.");
                             switch (LoginIntention) {
                                 case 0:
-                                    MCLoginModel.instance().loginCancel(lineLoginSuccStatus);
+                                    MCLoginModel.instance().loginCancel(lineLoginStatus);
                                     break;
                                 case 1:
-                                    MCLoginModel.instance().bindCancel(lineLoginSuccStatus);
+                                    MCLoginModel.instance().bindCancel(lineLoginStatus);
                                     break;
                                 case 2:
-                                    MCLoginModel.instance().unbindCancel(lineLoginSuccStatus);
+                                    MCLoginModel.instance().unbindCancel(lineLoginStatus);
                                     break;
                             }
                         } else {
                             switch (responseCodeLine) {
                                 case SERVER_ERROR: {
-                                    lineLoginSuccStatus = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("The login failed due to a server-side error.");
+                                    lineLoginStatus = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("The login failed due to a server-side error.");
                                     // native_code passes the LINE response code on to the caller.
-                                    lineLoginSuccStatus.put("native_code", responseCodeLine);
+                                    lineLoginStatus.put("native_code", responseCodeLine);
                                 }
                                 break;
                                 case NETWORK_ERROR: {
-                                    lineLoginSuccStatus = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("The login failed because the SDK could not connect to the LINE Platform.");
-                                    lineLoginSuccStatus.put("native_code", responseCodeLine);
+                                    lineLoginStatus = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("The login failed because the SDK could not connect to the LINE Platform.");
+                                    lineLoginStatus.put("native_code", responseCodeLine);
                                 }
                                 break;
                                 case INTERNAL_ERROR: {
-                                    lineLoginSuccStatus = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("The login failed due to an unknown error.");
-                                    lineLoginSuccStatus.put("native_code", responseCodeLine);
+                                    lineLoginStatus = Common.THIRD_SDK_RETURN_ERROR_CODE.jsonWithMsg("The login failed due to an unknown error.");
+                                    lineLoginStatus.put("native_code", responseCodeLine);
                                 }
                                 break;
                                 case SUCCESS: {
-                                    lineLoginSuccStatus = Common.SUCCESS.jsonWithMsg("The login was successful.");
+                                    lineLoginStatus = Common.SUCCESS.jsonWithMsg("The login was successful.");
                                 }
                                 break;
                                 case CANCEL: {
-                                    lineLoginSuccStatus = Common.CANCEL.jsonWithMsg("The login failed because the user canceled the login process.");
+                                    lineLoginStatus = Common.CANCEL.jsonWithMsg("The login failed because the user canceled the login process.");
                                 }
                                 break;
                                 default: {
@@ -239,13 +239,13 @@ public class MCLineLoginActivity extends MCBaseActivity{
 
                             switch (LoginIntention) {
                                 case 0:
-                                    MCLoginModel.instance().loginFail(lineLoginSuccStatus);
+                                    MCLoginModel.instance().loginFail(lineLoginStatus);
                                     break;
                                 case 1:
-                                    MCLoginModel.instance().bindFail(lineLoginSuccStatus);
+                                    MCLoginModel.instance().bindFail(lineLoginStatus);
                                     break;
                                 case 2:
-                                    MCLoginModel.instance().unbindFail(lineLoginSuccStatus);
+                                    MCLoginModel.instance().unbindFail(lineLoginStatus);
                                     break;
                             }
                             finish();
