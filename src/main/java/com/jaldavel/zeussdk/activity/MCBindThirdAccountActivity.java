@@ -49,7 +49,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     private LinearLayout llFacebook, llGoogle, llTwitter, llLine;
 
 
-    private boolean haveFC, haveGI, haveTW, haveLN;
+    private boolean facebookBound, googleBound, twitterBound, lineBound;
     private boolean canRefresh;
 
     @Override
@@ -124,26 +124,26 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     }
 
     private void splitThirdLoginType() {
-        haveFC = MCConstant.isBindFacebook;
-        haveTW = MCConstant.isBindTwitter;
-        haveLN = MCConstant.isBindLine;
-        haveGI = MCConstant.isBindGoogle;
+        facebookBound = MCConstant.isBindFacebook;
+        twitterBound = MCConstant.isBindTwitter;
+        lineBound = MCConstant.isBindLine;
+        googleBound = MCConstant.isBindGoogle;
 
-        if (haveFC) {
+        if (facebookBound) {
             tvFacebook.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvFacebook.setTextColor(Color.parseColor("#999999"));
         } else {
             tvFacebook.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_Bind"));
             tvFacebook.setTextColor(Color.parseColor("#555555"));
         }
-        if (haveTW) {
+        if (twitterBound) {
             tvTwitter.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvTwitter.setTextColor(Color.parseColor("#999999"));
         } else {
             tvTwitter.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_Bind"));
             tvTwitter.setTextColor(Color.parseColor("#555555"));
         }
-        if (haveLN) {
+        if (lineBound) {
             tvLine.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvLine.setTextColor(Color.parseColor("#999999"));
         } else {
@@ -151,7 +151,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
             tvLine.setTextColor(Color.parseColor("#555555"));
         }
 
-        if (haveGI) {
+        if (googleBound) {
             tvGoogle.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvGoogle.setTextColor(Color.parseColor("#999999"));
         } else {
@@ -236,7 +236,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
 
     private MCCommonCallback bindCallback = new MCCommonCallback() {
         @Override
-        public void onResult(int nStatusCode, String s, String data) {
+        public void onResult(int nStatusCode, String msg, String data) {
             try {
                 JSONObject jsonCode = new JSONObject(data);
                 int status = jsonCode.optInt("code");
