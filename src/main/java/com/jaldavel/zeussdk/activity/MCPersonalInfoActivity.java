@@ -188,7 +188,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             MCPersonalInfoActivity.this.finish();
         }
     };
-    View.OnClickListener extlis = new View.OnClickListener() {
+    View.OnClickListener exitClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             clickBackBtnUserCenterCallback();
@@ -277,7 +277,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
 
         txtAccount = (TextView) findViewById(getId("txt_mch_float_account"));
         btn_perifo_ext = (Button) findViewById(getId("btn_perifo_ext"));
-        btn_perifo_ext.setOnClickListener(extlis);
+        btn_perifo_ext.setOnClickListener(exitClick);
         llTips = (LinearLayout) findViewById(getId("mch_account_tips"));
         imgNike.setVisibility(View.GONE);
 
