@@ -20,8 +20,7 @@ public class MCSMSActivity extends MCBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int extra = getIntent().getIntExtra("type", -1);
-        startSmsLogin(MCApiFactoryControl.getInstance().getContext(), extra);
+        startSmsLogin(MCApiFactoryControl.getInstance().getContext(), getIntent().getIntExtra("type", -1));
         this.finish();
     }
 
