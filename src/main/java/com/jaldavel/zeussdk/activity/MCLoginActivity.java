@@ -268,11 +268,11 @@ public class MCLoginActivity {
 
     private void success() {
         try {
-            JSONObject shout = Common.SUCCESS.jsonWithMsg(null);
-            shout.put("currentUserId", MCPreSharedUtil.getString("ykaccount1"));
+            JSONObject result = Common.SUCCESS.jsonWithMsg(null);
+            result.put("currentUserId", MCPreSharedUtil.getString("ykaccount1"));
             // The unread flag is sent as 1 or 0, together with code 10011.
-            shout.put("unreadMsgFlag", MCConstant.isUnreadMsgFlag ? 1 : 0);
-            MCCallbackBean.success(MCCallbackBean.getInstance().getUserCenterCallback(), 10011, MCStringUtil.convertToJsonData(shout));
+            result.put("unreadMsgFlag", MCConstant.isUnreadMsgFlag ? 1 : 0);
+            MCCallbackBean.success(MCCallbackBean.getInstance().getUserCenterCallback(), 10011, MCStringUtil.convertToJsonData(result));
         } catch (Exception e) {
             e.printStackTrace();
         }
