@@ -14,6 +14,7 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCConfirmCallback;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Bind;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
@@ -48,7 +49,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     private LinearLayout llFacebook, llGoogle, llTwitter, llLine;
 
 
-    private boolean haveFC, haveGI, haveTW, haveLN;
+    private boolean facebookBound, googleBound, twitterBound, lineBound;
     private boolean canRefresh;
 
     @Override
@@ -123,26 +124,26 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     }
 
     private void splitThirdLoginType() {
-        haveFC = MCConstant.isBindFacebook;
-        haveTW = MCConstant.isBindTwitter;
-        haveLN = MCConstant.isBindLine;
-        haveGI = MCConstant.isBindGoogle;
+        facebookBound = MCConstant.isBindFacebook;
+        twitterBound = MCConstant.isBindTwitter;
+        lineBound = MCConstant.isBindLine;
+        googleBound = MCConstant.isBindGoogle;
 
-        if (haveFC) {
+        if (facebookBound) {
             tvFacebook.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvFacebook.setTextColor(Color.parseColor("#999999"));
         } else {
             tvFacebook.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_Bind"));
             tvFacebook.setTextColor(Color.parseColor("#555555"));
         }
-        if (haveTW) {
+        if (twitterBound) {
             tvTwitter.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvTwitter.setTextColor(Color.parseColor("#999999"));
         } else {
             tvTwitter.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_Bind"));
             tvTwitter.setTextColor(Color.parseColor("#555555"));
         }
-        if (haveLN) {
+        if (lineBound) {
             tvLine.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvLine.setTextColor(Color.parseColor("#999999"));
         } else {
@@ -150,7 +151,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
             tvLine.setTextColor(Color.parseColor("#555555"));
         }
 
-        if (haveGI) {
+        if (googleBound) {
             tvGoogle.setText(MCInflaterUtil.getIdByName(this, "string", "XG_Bind_To_UnBind"));
             tvGoogle.setTextColor(Color.parseColor("#999999"));
         } else {
@@ -164,21 +165,21 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
         public void onClick(View view) {
             if (!MCNetUtil.isFastDoubleClick(500)) {
                 Map<Integer, Integer> loginTypeMap = new HashMap<Integer, Integer>();
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_facebook"), 1);
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_twitter"), 2);
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_line"), 3);
-                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_google"), 6);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_facebook"), LoginType.facebook.value);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_twitter"), LoginType.twitter.value);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_line"), LoginType.line.value);
+                loginTypeMap.put(MCInflaterUtil.getIdByName(context, "id", "mch_bind_btn_google"), LoginType.google.value);
                 int resId = view.getId();
                 if (loginTypeMap.containsKey(resId)) {
                     final Integer loginType = loginTypeMap.get(resId);
                     if (loginType != null) {
                         Map<Integer, Boolean> bindListMap = new HashMap<>();
-                        bindListMap.put(1, MCConstant.isBindFacebook);
-                        bindListMap.put(2, MCConstant.isBindTwitter);
-                        bindListMap.put(3, MCConstant.isBindLine);
-                        bindListMap.put(6, MCConstant.isBindGoogle);
-                        bindListMap.put(8, MCConstant.isBindQQ);
-                        bindListMap.put(9, MCConstant.isBindWX);
+                        bindListMap.put(LoginType.facebook.value, MCConstant.isBindFacebook);
+                        bindListMap.put(LoginType.twitter.value, MCConstant.isBindTwitter);
+                        bindListMap.put(LoginType.line.value, MCConstant.isBindLine);
+                        bindListMap.put(LoginType.google.value, MCConstant.isBindGoogle);
+                        bindListMap.put(LoginType.qq.value, MCConstant.isBindQQ);
+                        bindListMap.put(LoginType.wx.value, MCConstant.isBindWX);
                         actionType = Boolean.TRUE.equals(bindListMap.get(loginType)) ? UNBIND : BIND;
                         if (bindListMap.get(loginType) == null || !Boolean.TRUE.equals(bindListMap.get(loginType))) {
                             ZeusSDK.getInstance().bindThird(loginType, bindCallback);
@@ -235,7 +236,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
 
     private MCCommonCallback bindCallback = new MCCommonCallback() {
         @Override
-        public void onResult(int nStatusCode, String s, String data) {
+        public void onResult(int nStatusCode, String msg, String data) {
             try {
                 JSONObject jsonCode = new JSONObject(data);
                 int status = jsonCode.optInt("code");

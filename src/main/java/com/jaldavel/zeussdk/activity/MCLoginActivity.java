@@ -12,6 +12,7 @@ import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCUserInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCPlatformLoginCallback;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -137,16 +138,16 @@ public class MCLoginActivity {
                 // The view tag must be a non-null String. A tag not listed leaves thirdType at 0.
                 switch (type) {
                     case "google":
-                        thirdType = 6;
+                        thirdType = LoginType.google.value;
                         break;
                     case "facebook":
-                        thirdType = 1;
+                        thirdType = LoginType.facebook.value;
                         break;
                     case "twitter":
-                        thirdType = 2;
+                        thirdType = LoginType.twitter.value;
                         break;
                     case "line":
-                        thirdType = 3;
+                        thirdType = LoginType.line.value;
                         break;
                 }
 
@@ -165,21 +166,21 @@ public class MCLoginActivity {
                     final int finalType = thirdType;
                     MCCallbackBean.getInstance().setUserCenterCallback(new MCCommonCallback() {
                         @Override
-                        public void onResult(int i, String s, String result) {
+                        public void onResult(int code, String msg, String result) {
                             ZeusSDK.getInstance().loginThird(MCApiFactoryControl.getInstance().getContext(), finalType, new MCCommonCallback() {
                                 @Override
-                                public void onResult(int i2, String s2, String data) {
+                                public void onResult(int loginCode, String loginMsg, String data) {
                                     try {
-                                        if (i2 == 1) {
+                                        if (loginCode == 1) {
                                             JSONObject jsonObject = new JSONObject(result);
                                             jsonObject.put("accountChanged", true);
                                             jsonObject.put("currentUserId", MCPreSharedUtil.getString("ykaccount1"));
-                                            callback.onResult(i2, s2, jsonObject.toString());
+                                            callback.onResult(loginCode, loginMsg, jsonObject.toString());
                                         } else {
-                                            callback.onResult(i2, s2, result);
+                                            callback.onResult(loginCode, loginMsg, result);
                                         }
                                     } catch (JSONException e) {
-                                        callback.onResult(i2, s2, result);
+                                        callback.onResult(loginCode, loginMsg, result);
                                     }
                                 }
                             });
@@ -267,11 +268,11 @@ public class MCLoginActivity {
 
     private void success() {
         try {
-            JSONObject shout = Common.SUCCESS.jsonWithMsg(null);
-            shout.put("currentUserId", MCPreSharedUtil.getString("ykaccount1"));
+            JSONObject result = Common.SUCCESS.jsonWithMsg(null);
+            result.put("currentUserId", MCPreSharedUtil.getString("ykaccount1"));
             // The unread flag is sent as 1 or 0, together with code 10011.
-            shout.put("unreadMsgFlag", MCConstant.isUnreadMsgFlag ? 1 : 0);
-            MCCallbackBean.success(MCCallbackBean.getInstance().getUserCenterCallback(), 10011, MCStringUtil.convertToJsonData(shout));
+            result.put("unreadMsgFlag", MCConstant.isUnreadMsgFlag ? 1 : 0);
+            MCCallbackBean.success(MCCallbackBean.getInstance().getUserCenterCallback(), 10011, MCStringUtil.convertToJsonData(result));
         } catch (Exception e) {
             e.printStackTrace();
         }
