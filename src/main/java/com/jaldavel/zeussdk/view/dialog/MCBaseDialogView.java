@@ -462,15 +462,13 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
         this.superView = inflater.inflate(R.layout.base_dialog_view, container);
         // Must be requested before the returned view becomes the dialog's content.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        //获取View
-        View dialogView = this.superView;
-        inflater.inflate(getContentLayoutId(), (ViewGroup) dialogView.findViewById(R.id.main_content), true);
+        inflater.inflate(getContentLayoutId(), (ViewGroup) superView.findViewById(R.id.main_content), true);
         //初始化view
-        initBaseView(dialogView);//初始化用户协议
-        initView(dialogView);
+        initBaseView(superView);//初始化用户协议
+        initView(superView);
         // Every created view is pushed on the shared stack; back() and clean() pop it.
         views.add(this);
-        return dialogView;
+        return superView;
     }
 
     @Override
