@@ -86,7 +86,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
     /**
      * Kept across recreation through onSaveInstanceState and onCreateView.
      */
-    int dialogView;
+    int contentLayoutId;
 
     protected boolean isShow;//是否展示用户协议
 
@@ -443,7 +443,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
     public void onSaveInstanceState(Bundle outState) {
         MCLogUtil.e(TAG, "onSaveInstanceState");
         // Restored in onCreateView only if the field is still 0.
-        outState.putInt("dialogView", this.dialogView);
+        outState.putInt("dialogView", this.contentLayoutId);
         MCTrackQueue.pushEvent(new MCTraceEvent(TAG, "onSaveInstanceState"));
         super.onSaveInstanceState(outState);
     }
@@ -453,7 +453,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
         MCLogUtil.e(TAG, "onCreateView");
         MCTrackQueue.pushEvent(new MCTraceEvent(TAG, "onCreateView"));
         if (savedInstanceState != null) {
-            this.dialogView = this.dialogView == 0 ? savedInstanceState.getInt("dialogView") : this.dialogView;
+            this.contentLayoutId = this.contentLayoutId == 0 ? savedInstanceState.getInt("dialogView") : this.contentLayoutId;
         }
         // Transparent background so only the inflated layout is drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -60,8 +60,8 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
 
     @Override
     protected int getContentLayoutId() {
-        // Also records the layout id in dialogView, besides returning it.
-        dialogView = R.layout.email_login_dialog_view;
+        // Also records the layout id in contentLayoutId, besides returning it.
+        contentLayoutId = R.layout.email_login_dialog_view;
         return R.layout.email_login_dialog_view;
     }
 

@@ -55,8 +55,8 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
 
     @Override
     protected int getContentLayoutId() {
-        dialogView = R.layout.email_register_verify_dialog_view;
-        return dialogView;
+        contentLayoutId = R.layout.email_register_verify_dialog_view;
+        return contentLayoutId;
     }
 
     @Override

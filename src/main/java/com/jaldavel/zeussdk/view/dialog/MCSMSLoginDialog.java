@@ -57,8 +57,8 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
 
     @Override
     protected int getContentLayoutId() {
-        dialogView = R.layout.sms_login_dialog_view;
-        return dialogView;
+        contentLayoutId = R.layout.sms_login_dialog_view;
+        return contentLayoutId;
     }
 
     @Override

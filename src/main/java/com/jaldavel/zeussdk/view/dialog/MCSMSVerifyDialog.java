@@ -49,8 +49,8 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
 
     @Override
     protected int getContentLayoutId() {
-        dialogView = R.layout.sms_login_verify_dialog_view;
-        return dialogView;
+        contentLayoutId = R.layout.sms_login_verify_dialog_view;
+        return contentLayoutId;
     }
 
     @Override
