@@ -90,7 +90,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
 
     protected boolean isShow;//是否展示用户协议
 
-    private int animatorType = 0;//窗口gravity，0：居中
+    private int windowGravity = 0;//窗口gravity，0：居中
 
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
@@ -457,7 +457,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
         }
         // Transparent background so only the inflated layout is drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().getWindow().getAttributes().gravity = animatorType;
+        getDialog().getWindow().getAttributes().gravity = windowGravity;
 
         this.superView = inflater.inflate(R.layout.base_dialog_view, container);
         // Must be requested before the returned view becomes the dialog's content.
