@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.model.MCLoginModel;
@@ -32,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Email login form (type 0) or email bind form (type 1). On success the returned token and
- * union_id go to thirdLogin or thirdBind with 11, and the outcome arrives on handler.
+ * union_id go to thirdLogin or thirdBind with LoginType.email, and the outcome arrives on handler.
  */
 public class MCEmailLoginDialog extends MCBaseDialogView {
 
@@ -174,9 +175,9 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                             String unionId = jsonObject.optString("union_id");
                             // Any type other than 0 binds instead of logging in.
                             if (type == 0) {
-                                MCZeusService.thirdLogin(11, token, unionId, "", handler);
+                                MCZeusService.thirdLogin(LoginType.email.value, token, unionId, "", handler);
                             } else {
-                                MCZeusService.thirdBind(11, token, unionId, "", handler);
+                                MCZeusService.thirdBind(LoginType.email.value, token, unionId, "", handler);
                             }
                             // Runs right after the second request is issued, not after its result
                             // arrives on handler.
@@ -276,7 +277,7 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
             // other type reports a cancelled bind with status 1 and 10020 to the bind callback.
             // json must be non-null and is modified in place.
             if (type == 0) {
-                json.put("type", 11);
+                json.put("type", LoginType.email.value);
                 json.put("status", 0);
                 SDKEvent event = new SDKEvent(EventCode.THIRD_LOGIN, json);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(),
@@ -284,7 +285,7 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                         json.toString(),
                         event);
             } else {
-                json.put("type", 11);
+                json.put("type", LoginType.email.value);
                 json.put("status", 1);
                 SDKEvent event = new SDKEvent(EventCode.BIND, json);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(),

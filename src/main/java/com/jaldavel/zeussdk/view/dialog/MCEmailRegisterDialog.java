@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.model.MCLoginModel;
@@ -242,7 +243,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                                 JSONObject jsonObject = json.optJSONObject("result");
                                 String token = jsonObject.optString("token");
                                 String unionId = jsonObject.optString("union_id");
-                                MCZeusService.thirdLogin(11, token, unionId, "", handler);
+                                MCZeusService.thirdLogin(LoginType.email.value, token, unionId, "", handler);
                                 // Runs right after thirdLogin is issued, not after its result.
                                 clean(dialog);
                             }
@@ -360,7 +361,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
             // Type 0 reports a cancelled login with status 0 and 10005 to the login callback. Any
             // other type reports a cancelled bind with status 1 and 10020 to the bind callback.
             if (type == 0) {
-                json.put("type", 11);
+                json.put("type", LoginType.email.value);
                 json.put("status", 0);
                 SDKEvent event = new SDKEvent(EventCode.THIRD_LOGIN, json);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(),
@@ -368,7 +369,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                         json.toString(),
                         event);
             } else {
-                json.put("type", 11);
+                json.put("type", LoginType.email.value);
                 json.put("status", 1);
                 SDKEvent event = new SDKEvent(EventCode.BIND, json);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(),

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -148,14 +149,14 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + result.toString());
             // Type 0 reports a login cancel to the login callback with 10005. Any other type
             // reports a bind cancel to the bind callback with 10020. Both tag the event with type
-            // 11, the same type passed to thirdLogin and thirdBind.
+            // LoginType.email, the same type passed to thirdLogin and thirdBind.
             if (type == 0) {
-                result.put("type", 11);
+                result.put("type", LoginType.email.value);
                 result.put("status",0);
                 SDKEvent lEvent = new SDKEvent(EventCode.THIRD_LOGIN, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), lEvent);
             } else {
-                result.put("type", 11);
+                result.put("type", LoginType.email.value);
                 result.put("status",1);
                 SDKEvent lEvent = new SDKEvent(EventCode.BIND, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), lEvent);
@@ -199,9 +200,9 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 String uuid = result.optString("union_id");
                 // A type other than 0 or 1 starts neither request but still cleans the dialog.
                 if (type == 0) {
-                    MCZeusService.thirdLogin(11, accessToken, uuid, "",handler);
+                    MCZeusService.thirdLogin(LoginType.email.value, accessToken, uuid, "",handler);
                 } else if (type == 1) {
-                    MCZeusService.thirdBind(11, accessToken, uuid, "",handler);
+                    MCZeusService.thirdBind(LoginType.email.value, accessToken, uuid, "",handler);
                 }
                 // Runs as soon as the request is started; its outcome arrives later through
                 // handler.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.thinkingSDK.LogEvent.SDKEvent;
@@ -162,14 +163,14 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + result.toString());
             // Type 0 reports a login cancel to the login callback with 10005 and type 1 a bind
             // cancel to the bind callback with 10020; any other type reports nothing. Both tag the
-            // event with type 10.
+            // event with LoginType.sms.
             if (type == 0) {
-                result.put("type", 10);
+                result.put("type", LoginType.sms.value);
                 result.put("status", 0);
                 SDKEvent lEvent = new SDKEvent(EventCode.THIRD_LOGIN, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), lEvent);
             } else if (type == 1) {
-                result.put("type", 10);
+                result.put("type", LoginType.sms.value);
                 result.put("status", 1);
                 SDKEvent lEvent = new SDKEvent(EventCode.BIND, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), lEvent);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -136,12 +137,12 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
             // Type 0 reports a login cancel to the login callback with 10005 and type 1 a bind
             // cancel to the bind callback with 10020. Any other type reports nothing.
             if (type == 0) {
-                result.put("type", 10);
+                result.put("type", LoginType.sms.value);
                 result.put("status", 0);
                 SDKEvent event = new SDKEvent(EventCode.THIRD_LOGIN, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), event);
             } else if (type == 1) {
-                result.put("type", 10);
+                result.put("type", LoginType.sms.value);
                 result.put("status", 1);
                 SDKEvent event = new SDKEvent(EventCode.BIND, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), event);
@@ -287,14 +288,14 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                     String union_id = jsonObject.optString("union_id");
                     switch (type) {
                         case 0:
-                            // The 10 here matches the "type" value written in cancel().
-                            MCZeusService.thirdLogin(10, mobile_token, union_id, "", handler);
+                            // LoginType.sms here matches the "type" value written in cancel().
+                            MCZeusService.thirdLogin(LoginType.sms.value, mobile_token, union_id, "", handler);
                             break;
                         case 1:
-                            MCZeusService.thirdBind(10, mobile_token, union_id, "", handler);
+                            MCZeusService.thirdBind(LoginType.sms.value, mobile_token, union_id, "", handler);
                             break;
                         case 2:
-                            MCZeusService.thirdUnBind(10, mobile_token, union_id, "", handler);
+                            MCZeusService.thirdUnBind(LoginType.sms.value, mobile_token, union_id, "", handler);
                             break;
                     }
                     // Runs right after the request is dispatched, before the handler gets the
