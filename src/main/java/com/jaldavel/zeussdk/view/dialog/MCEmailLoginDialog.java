@@ -143,9 +143,9 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                 return;
             }
             email = ed_email.getText().toString();
-            // Only a passCheck result of exactly 2 counts as a valid address. Any other result
+            // Only a passCheck result of EMAIL counts as a valid address. Any other result
             // clears the field and sends nothing.
-            boolean status = MCCheckUtil.passCheck(email) == 2;
+            boolean status = MCCheckUtil.passCheck(email) == MCCheckUtil.EMAIL;
             if (!status) {
                 ed_email.setText("");
                 shakeIt(ed_email);

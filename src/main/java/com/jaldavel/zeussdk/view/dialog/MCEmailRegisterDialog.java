@@ -151,9 +151,9 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
             email = this.getEmail();
             String pass1 = ed_password.getText().toString();
             String pass2 = ed_password2.getText().toString();
-            // Only a passCheck result of exactly 2 is valid. On failure the local part is cleared
+            // Only a passCheck result of EMAIL is valid. On failure the local part is cleared
             // and the domain is reset to "@gmail.com".
-            boolean status = MCCheckUtil.passCheck(email) == 2;
+            boolean status = MCCheckUtil.passCheck(email) == MCCheckUtil.EMAIL;
             if (!status) {
                 ed_email.setText("");
                 ed_email_format.setText("@gmail.com");

@@ -98,9 +98,9 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                 area = areaCode.getText().toString();
                 boolean isPhone;
                 if ("+86".equals(area)) {
-                    isPhone = MCCheckUtil.passCheck(phone) == 1;
+                    isPhone = MCCheckUtil.passCheck(phone) == MCCheckUtil.PHONE;
                 } else {
-                    isPhone = MCCheckUtil.passCheck(phone) == 1;
+                    isPhone = MCCheckUtil.passCheck(phone) == MCCheckUtil.PHONE;
                 }
 
                 // MCSMSVerifyDialog.delayTime is shared, so reopening this step cannot send again
