@@ -58,10 +58,10 @@ public class VerifyView extends View {
     private Paint paint;
     private int size;           // 总个数
     private int focusedIndex = 0;   // 当前获得焦点的输入框的索引
-    private String[] textBuilders = null;
+    private String[] inputTexts = null;
 
-    private int focus = Color.argb(255, 255, 184, 147);//选中的颜色
-    private int noFocus = Color.argb(255, 243, 245, 248);//未选中的颜色
+    private int focusColor = Color.argb(255, 255, 184, 147);//选中的颜色
+    private int noFocusColor = Color.argb(255, 243, 245, 248);//未选中的颜色
     private int themeColor;
     private int textColor = Color.argb(255, 60, 60, 60);//文字颜色
 
@@ -72,14 +72,14 @@ public class VerifyView extends View {
         setFocusable(true);
         setFocusableInTouchMode(true);
         inputRects = new Rect[size];
-        textBuilders = new String[size];
+        inputTexts = new String[size];
         paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
 
         for (int i = 0; i < size; i++) {
             inputRects[i] = new Rect();
             // Every slot starts as "", so del(), check() and onDraw never meet null.
-            textBuilders[i] = "";
+            inputTexts[i] = "";
         }
     }
 
@@ -110,13 +110,13 @@ public class VerifyView extends View {
             inputRects[i].set(left, 0, right, height);
 
             if (i == focusedIndex) {
-                paint.setColor(focus);
+                paint.setColor(focusColor);
             } else {
-                paint.setColor(noFocus);
+                paint.setColor(noFocusColor);
             }
             canvas.drawRect(inputRects[i], paint);
 
-            String text = textBuilders[i].toString();
+            String text = inputTexts[i].toString();
             // Uses the text size already on paint from the previous box. Once the size is 80, tx =
             // left + 20 and ty = height / 2 + 40.
             float tx = left + (w - paint.getTextSize()) / 2;
@@ -228,10 +228,10 @@ public class VerifyView extends View {
                 // Clears the current box if it is filled, otherwise steps back and clears the
                 // previous one, the same as del().
                 if (focusedIndex >= 0 && focusedIndex < size) {
-                    if (textBuilders[focusedIndex].length() > 0) {
-                        textBuilders[focusedIndex] = "";
+                    if (inputTexts[focusedIndex].length() > 0) {
+                        inputTexts[focusedIndex] = "";
                     } else if (focusedIndex > 0) {
-                        textBuilders[--focusedIndex] = "";
+                        inputTexts[--focusedIndex] = "";
                     }
                     invalidate();
                 }
@@ -297,10 +297,10 @@ public class VerifyView extends View {
         // Returns at the first empty box, so the listener fires only when all boxes are filled.
         // setOnVerifyListener must be called before that happens.
         for (int i = 0; i < size; ++i) {
-            if (MCTextUtil.isEmpty(textBuilders[i])) {
+            if (MCTextUtil.isEmpty(inputTexts[i])) {
                 return;
             }
-            inputCode.append(textBuilders[i]);
+            inputCode.append(inputTexts[i]);
         }
 
         onVerifyListener.onVerifyComplete(inputCode.toString());
@@ -308,7 +308,7 @@ public class VerifyView extends View {
 
     private void commit(String text) {
         if (focusedIndex >= 0 && focusedIndex < size) {
-            textBuilders[focusedIndex] = text.toString();
+            inputTexts[focusedIndex] = text.toString();
 
             // Focus stays on the last box, so typing there again overwrites it and fires the
             // listener again.
@@ -324,11 +324,11 @@ public class VerifyView extends View {
 
     private void del() {
         if (focusedIndex >= 0 && focusedIndex < size) {
-            if (textBuilders[focusedIndex].length() > 0) {
-                textBuilders[focusedIndex] = "";
+            if (inputTexts[focusedIndex].length() > 0) {
+                inputTexts[focusedIndex] = "";
             } else if (focusedIndex > 0) {
                 --focusedIndex;
-                textBuilders[focusedIndex] = "";
+                inputTexts[focusedIndex] = "";
             }
             invalidate();
         }
@@ -343,7 +343,7 @@ public class VerifyView extends View {
      */
     public void reset() {
         for (int i = 0; i < size; ++i) {
-            textBuilders[i] = "";
+            inputTexts[i] = "";
         }
         focusedIndex = 0;
         invalidate();
