@@ -148,7 +148,7 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                             shakeIt(tip);
                             toast(msg);
                         } else {
-                            toast(String.format(getString(R.string.XG_wait).toString(), MCSMSVerifyDialog.delayTime));
+                            toast(String.format(getString(R.string.XG_wait), MCSMSVerifyDialog.delayTime));
                         }
                     });
                 }

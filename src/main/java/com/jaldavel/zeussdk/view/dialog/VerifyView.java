@@ -116,7 +116,7 @@ public class VerifyView extends View {
             }
             canvas.drawRect(inputRects[i], paint);
 
-            String text = inputTexts[i].toString();
+            String text = inputTexts[i];
             // Uses the text size already on paint from the previous box. Once the size is 80, tx =
             // left + 20 and ty = height / 2 + 40.
             float tx = left + (w - paint.getTextSize()) / 2;
@@ -308,7 +308,7 @@ public class VerifyView extends View {
 
     private void commit(String text) {
         if (focusedIndex >= 0 && focusedIndex < size) {
-            inputTexts[focusedIndex] = text.toString();
+            inputTexts[focusedIndex] = text;
 
             // Focus stays on the last box, so typing there again overwrites it and fires the
             // listener again.
