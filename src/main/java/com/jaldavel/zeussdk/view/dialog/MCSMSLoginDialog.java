@@ -167,13 +167,13 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
             if (type == 0) {
                 result.put("type", LoginType.sms.value);
                 result.put("status", 0);
-                SDKEvent lEvent = new SDKEvent(EventCode.THIRD_LOGIN, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), lEvent);
+                SDKEvent event = new SDKEvent(EventCode.THIRD_LOGIN, result);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), event);
             } else if (type == 1) {
                 result.put("type", LoginType.sms.value);
                 result.put("status", 1);
-                SDKEvent lEvent = new SDKEvent(EventCode.BIND, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), lEvent);
+                SDKEvent event = new SDKEvent(EventCode.BIND, result);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), event);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);
