@@ -197,12 +197,12 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 // empty strings.
                 JSONObject result = object.optJSONObject("result");
                 String accessToken = result.optString("token");
-                String uuid = result.optString("union_id");
+                String unionId = result.optString("union_id");
                 // A type other than 0 or 1 starts neither request but still cleans the dialog.
                 if (type == 0) {
-                    MCZeusService.thirdLogin(LoginType.email.value, accessToken, uuid, "",handler);
+                    MCZeusService.thirdLogin(LoginType.email.value, accessToken, unionId, "",handler);
                 } else if (type == 1) {
-                    MCZeusService.thirdBind(LoginType.email.value, accessToken, uuid, "",handler);
+                    MCZeusService.thirdBind(LoginType.email.value, accessToken, unionId, "",handler);
                 }
                 // Runs as soon as the request is started; its outcome arrives later through
                 // handler.
