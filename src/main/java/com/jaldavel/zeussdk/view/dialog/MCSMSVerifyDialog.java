@@ -275,12 +275,12 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
         }
     };
 
-    public void verify(String dialogCode) {
+    public void verify(String verifyCode) {
         // Only 4-character codes are sent. If the view's codeSize is not 4, nothing is ever
         // submitted.
-        if (dialogCode.length() == 4) {
+        if (verifyCode.length() == 4) {
             final MCSMSVerifyDialog dialog = this;
-            MCZeusService.loginWithPhone(phone, area, dialogCode, new MCZeusService.HandleCallback() {
+            MCZeusService.loginWithPhone(phone, area, verifyCode, new MCZeusService.HandleCallback() {
                 @Override
                 public void success(JSONObject result) throws JSONException {
                     JSONObject jsonObject = result.optJSONObject("result");
