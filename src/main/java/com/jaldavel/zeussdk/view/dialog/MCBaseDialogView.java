@@ -86,11 +86,11 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
     /**
      * Kept across recreation through onSaveInstanceState and onCreateView.
      */
-    int dialogView;
+    int contentLayoutId;
 
     protected boolean isShow;//是否展示用户协议
 
-    private int animatorType = 0;//窗口gravity，0：居中
+    private int windowGravity = 0;//窗口gravity，0：居中
 
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
@@ -443,7 +443,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
     public void onSaveInstanceState(Bundle outState) {
         MCLogUtil.e(TAG, "onSaveInstanceState");
         // Restored in onCreateView only if the field is still 0.
-        outState.putInt("dialogView", this.dialogView);
+        outState.putInt("dialogView", this.contentLayoutId);
         MCTrackQueue.pushEvent(new MCTraceEvent(TAG, "onSaveInstanceState"));
         super.onSaveInstanceState(outState);
     }
@@ -453,24 +453,22 @@ public abstract class MCBaseDialogView extends DialogFragment implements View.On
         MCLogUtil.e(TAG, "onCreateView");
         MCTrackQueue.pushEvent(new MCTraceEvent(TAG, "onCreateView"));
         if (savedInstanceState != null) {
-            this.dialogView = this.dialogView == 0 ? savedInstanceState.getInt("dialogView") : this.dialogView;
+            this.contentLayoutId = this.contentLayoutId == 0 ? savedInstanceState.getInt("dialogView") : this.contentLayoutId;
         }
         // Transparent background so only the inflated layout is drawn.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getDialog().getWindow().getAttributes().gravity = animatorType;
+        getDialog().getWindow().getAttributes().gravity = windowGravity;
 
         this.superView = inflater.inflate(R.layout.base_dialog_view, container);
         // Must be requested before the returned view becomes the dialog's content.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        //获取View
-        View dialogView = this.superView;
-        inflater.inflate(getContentLayoutId(), (ViewGroup) dialogView.findViewById(R.id.main_content), true);
+        inflater.inflate(getContentLayoutId(), (ViewGroup) superView.findViewById(R.id.main_content), true);
         //初始化view
-        initBaseView(dialogView);//初始化用户协议
-        initView(dialogView);
+        initBaseView(superView);//初始化用户协议
+        initView(superView);
         // Every created view is pushed on the shared stack; back() and clean() pop it.
         views.add(this);
-        return dialogView;
+        return superView;
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
 import com.jaldavel.zeussdk.net.service.MCZeusService;
 import com.jaldavel.zeussdk.thinkingSDK.LogEvent.SDKEvent;
@@ -57,8 +58,8 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
 
     @Override
     protected int getContentLayoutId() {
-        dialogView = R.layout.sms_login_dialog_view;
-        return dialogView;
+        contentLayoutId = R.layout.sms_login_dialog_view;
+        return contentLayoutId;
     }
 
     @Override
@@ -97,9 +98,9 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                 area = areaCode.getText().toString();
                 boolean isPhone;
                 if ("+86".equals(area)) {
-                    isPhone = MCCheckUtil.passCheck(phone) == 1;
+                    isPhone = MCCheckUtil.passCheck(phone) == MCCheckUtil.PHONE;
                 } else {
-                    isPhone = MCCheckUtil.passCheck(phone) == 1;
+                    isPhone = MCCheckUtil.passCheck(phone) == MCCheckUtil.PHONE;
                 }
 
                 // MCSMSVerifyDialog.delayTime is shared, so reopening this step cannot send again
@@ -147,7 +148,7 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                             shakeIt(tip);
                             toast(msg);
                         } else {
-                            toast(String.format(getString(R.string.XG_wait).toString(), MCSMSVerifyDialog.delayTime));
+                            toast(String.format(getString(R.string.XG_wait), MCSMSVerifyDialog.delayTime));
                         }
                     });
                 }
@@ -162,17 +163,17 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + result.toString());
             // Type 0 reports a login cancel to the login callback with 10005 and type 1 a bind
             // cancel to the bind callback with 10020; any other type reports nothing. Both tag the
-            // event with type 10.
+            // event with LoginType.sms.
             if (type == 0) {
-                result.put("type", 10);
+                result.put("type", LoginType.sms.value);
                 result.put("status", 0);
-                SDKEvent lEvent = new SDKEvent(EventCode.THIRD_LOGIN, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), lEvent);
+                SDKEvent event = new SDKEvent(EventCode.THIRD_LOGIN, result);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, result.toString(), event);
             } else if (type == 1) {
-                result.put("type", 10);
+                result.put("type", LoginType.sms.value);
                 result.put("status", 1);
-                SDKEvent lEvent = new SDKEvent(EventCode.BIND, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), lEvent);
+                SDKEvent event = new SDKEvent(EventCode.BIND, result);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 10020, result.toString(), event);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);
