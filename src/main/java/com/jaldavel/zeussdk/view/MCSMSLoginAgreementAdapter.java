@@ -46,10 +46,10 @@ public class MCSMSLoginAgreementAdapter extends BaseAdapter {
      * A pair with an empty title is dropped entirely, so every row has a heading. The content may
      * still be empty.
      */
-    public void addListData(String str1,String str2){
-        if(!MCTextUtil.isEmptyStr(str1)){
-            titleList.add(str1);
-            contentList.add(str2);
+    public void addListData(String title,String content){
+        if(!MCTextUtil.isEmptyStr(title)){
+            titleList.add(title);
+            contentList.add(content);
             notifyDataSetChanged();
         }
     }
