@@ -89,16 +89,16 @@ public class MCSMSLoginAgreementDialog  extends DialogFragment {
         if(!TextUtils.isEmpty(message) && message.equals("agreement")){
             title.setText(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Title"));
             for (int i=1; i<=14; i++) {
-                String title2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Title" + i));
-                String content2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Content" + i));
-                adapter.addListData(title2,content2);
+                String sectionTitle = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Title" + i));
+                String sectionContent = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Content" + i));
+                adapter.addListData(sectionTitle,sectionContent);
             }
         }else if(!TextUtils.isEmpty(message) && message.equals("privacy")){
             title.setText(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Title"));
             for (int i=1; i<=10; i++) {
-                String title2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Title" + i));
-                String content2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Content" + i));
-                adapter.addListData(title2,content2);
+                String sectionTitle = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Title" + i));
+                String sectionContent = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Content" + i));
+                adapter.addListData(sectionTitle,sectionContent);
             }
         }
         // requestFeature is accepted only before the dialog gets its content view, which
