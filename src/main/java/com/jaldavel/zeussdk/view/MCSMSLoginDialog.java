@@ -152,11 +152,11 @@ public class MCSMSLoginDialog extends DialogFragment {
         // phoneNumber and the button state.
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // phoneNumber always mirrors the field. With 10 or 12 characters the button is
                 // disabled.
                 phoneNumber = charSequence.toString();
