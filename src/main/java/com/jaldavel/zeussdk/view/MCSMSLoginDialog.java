@@ -108,9 +108,9 @@ public class MCSMSLoginDialog extends DialogFragment {
 
         // Opens the agreement text; a second tap within one second is ignored. The cast requires
         // context to be an Activity.
-        TextView btn1 = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login2"));
-        btn1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        TextView btnAgreement = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login2"));
+        btnAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        btnAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!MCNetUtil.isFastDoubleClick(1000)) {
@@ -120,9 +120,9 @@ public class MCSMSLoginDialog extends DialogFragment {
             }
         });
         // Opens the privacy text, with the same one-second guard and Activity cast as above.
-        TextView btn4 = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login4"));
-        btn4.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        btn4.setOnClickListener(new View.OnClickListener() {
+        TextView btnPrivacy = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login4"));
+        btnPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        btnPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!MCNetUtil.isFastDoubleClick(1000)) {
