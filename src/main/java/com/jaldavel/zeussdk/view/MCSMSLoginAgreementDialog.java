@@ -134,22 +134,22 @@ public class MCSMSLoginAgreementDialog  extends DialogFragment {
 
         private MCSMSLoginAgreementDialog dialog;
 
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener mmOkClick;
 
         public Builder setShowType(CharSequence message) {
             mBundle.putCharSequence(KEY_MESSAGE, message);
             return this;
         }
 
-        public Builder setOKClick(View.OnClickListener registerClick) {
-            this.mmRegisterClick = registerClick;
+        public Builder setOKClick(View.OnClickListener okClick) {
+            this.mmOkClick = okClick;
             return this;
         }
 
         private MCSMSLoginAgreementDialog create(Activity act) {
             dialog = new MCSMSLoginAgreementDialog(act);
             dialog.setArguments(mBundle);
-            dialog.setOkClick(mmRegisterClick);
+            dialog.setOkClick(mmOkClick);
             return dialog;
         }
 

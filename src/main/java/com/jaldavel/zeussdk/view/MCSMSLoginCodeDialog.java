@@ -469,10 +469,10 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 
         private Bundle mBundle = new Bundle();
         private MCSMSLoginCodeDialog dialog;
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener mmOkClick;
 
-        public Builder setOKClick(View.OnClickListener mmRegisterClick) {
-            this.mmRegisterClick = mmRegisterClick;
+        public Builder setOKClick(View.OnClickListener okClick) {
+            this.mmOkClick = okClick;
             return this;
         }
 

@@ -256,22 +256,22 @@ public class MCSMSLoginDialog extends DialogFragment {
 
         private Bundle mBundle = new Bundle();
         private MCSMSLoginDialog dialog;
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener mmOkClick;
 
         public Builder setMessage(CharSequence message) {
             mBundle.putCharSequence(KEY_MESSAGE, message);
             return this;
         }
 
-        public Builder setOKClick(View.OnClickListener mmRegisterClick) {
-            this.mmRegisterClick = mmRegisterClick;
+        public Builder setOKClick(View.OnClickListener okClick) {
+            this.mmOkClick = okClick;
             return this;
         }
 
         private MCSMSLoginDialog create(Activity context) {
             dialog = new MCSMSLoginDialog(context);
             dialog.setArguments(mBundle);
-            dialog.setOnClick(mmRegisterClick);
+            dialog.setOnClick(mmOkClick);
             return dialog;
         }
 
