@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.activity.MCSMSActivity;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -377,13 +378,13 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         int loginType = MCSMSActivity.getInstance().loginType;
         switch (loginType) {
             case 0:
-                MCZeusService.thirdLogin(10, stringBuffer.toString(), phoneNumber, "", handler);
+                MCZeusService.thirdLogin(LoginType.sms.value, stringBuffer.toString(), phoneNumber, "", handler);
                 break;
             case 1:
-                MCZeusService.thirdBind(10, stringBuffer.toString(), phoneNumber,"", handler);
+                MCZeusService.thirdBind(LoginType.sms.value, stringBuffer.toString(), phoneNumber,"", handler);
                 break;
             case 2:
-                MCZeusService.thirdUnBind(10, stringBuffer.toString(), phoneNumber, "", handler);
+                MCZeusService.thirdUnBind(LoginType.sms.value, stringBuffer.toString(), phoneNumber, "", handler);
                 break;
         }
 
