@@ -88,8 +88,8 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
             JSONArray userArray = userLoginBean.getJSONArray("result");
             // Each entry needs "account", "id", "token" and "login_time". A missing key throws and
             // ends the loop.
-            for(int array = 0;array<userArray.length();array++){
-                JSONObject user = userArray.getJSONObject(array);
+            for(int i = 0;i<userArray.length();i++){
+                JSONObject user = userArray.getJSONObject(i);
                 MCUserLoginBean loginBean = new MCUserLoginBean();
                 loginBean.setLoginStatus("1");
                 loginBean.setUserName(user.getString("account"));
