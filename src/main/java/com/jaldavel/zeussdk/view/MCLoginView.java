@@ -99,12 +99,12 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
             // a single combined label links to whichever URL is set.
             if(!TextUtils.isEmpty(MCConstant.UserSecretURL)&& !TextUtils.isEmpty(MCConstant.UserServiceURL)){
                 String text =getString(R.string.XG_i_have_agree)+ getString(R.string.XG_agree_user)+getString(R.string.XG_and) + getString(R.string.XG_agree_secret);
-                String phone = getString(R.string.XG_agree_user);
-                String weChat =  getString(R.string.XG_agree_secret) ;
+                String userLabel = getString(R.string.XG_agree_user);
+                String secretLabel =  getString(R.string.XG_agree_secret) ;
 
                 ss = new SpannableString(text);
 
-                ClickableSpan clickPhone =    new ClickableSpan() {
+                ClickableSpan clickUser =    new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -116,17 +116,17 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
                     }
                 };
 
-                ForegroundColorSpan colorPhone = new ForegroundColorSpan(Color.parseColor("#3396FF"));
+                ForegroundColorSpan colorUser = new ForegroundColorSpan(Color.parseColor("#3396FF"));
                 // Spans are placed at the first occurrence of the label in the assembled text.
-                int beginPhone = text.indexOf(phone);
-                int endPhone = beginPhone + phone.length();
+                int beginUser = text.indexOf(userLabel);
+                int endUser = beginUser + userLabel.length();
 
-                ss.setSpan(colorPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(clickPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(colorUser, beginUser, endUser, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(clickUser, beginUser, endUser, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-                ForegroundColorSpan colorEmail = new ForegroundColorSpan(Color.parseColor("#3396FF"));
-                ClickableSpan clickEmail  =  new ClickableSpan() {
+                ForegroundColorSpan colorSecret = new ForegroundColorSpan(Color.parseColor("#3396FF"));
+                ClickableSpan clickSecret  =  new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -139,17 +139,17 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
 
                 };
 
-                int beginEmail = text.indexOf(weChat);
-                int endEmail = beginEmail + weChat.length();
-                ss.setSpan(colorEmail, beginEmail, endEmail, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(clickEmail, beginEmail, endEmail, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int beginSecret = text.indexOf(secretLabel);
+                int endSecret = beginSecret + secretLabel.length();
+                ss.setSpan(colorSecret, beginSecret, endSecret, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(clickSecret, beginSecret, endSecret, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             } else {
                 String text =getString(R.string.XG_i_have_agree)+ getString(R.string.XG_agree_user_and_secret);
-                String phone = getString(R.string.XG_agree_user_and_secret);
+                String label = getString(R.string.XG_agree_user_and_secret);
                 ss = new SpannableString(text);
-                ClickableSpan clickPhone =    new ClickableSpan() {
+                ClickableSpan clickLabel =    new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -163,11 +163,11 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
 
                     }
                 };
-                int beginPhone = text.indexOf(phone);
-                int endPhone = beginPhone + phone.length();
-                ss.setSpan(clickPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ForegroundColorSpan colorPhone = new ForegroundColorSpan(Color.parseColor("#3396FF"));
-                ss.setSpan(colorPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int beginLabel = text.indexOf(label);
+                int endLabel = beginLabel + label.length();
+                ss.setSpan(clickLabel, beginLabel, endLabel, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan colorLabel = new ForegroundColorSpan(Color.parseColor("#3396FF"));
+                ss.setSpan(colorLabel, beginLabel, endLabel, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
 
