@@ -35,6 +35,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -185,32 +186,32 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
         // inflated.
         if(MCConstant.HaveRequested){
             if(MCConstant.haveGoogle){
-                logintype.add(6);
+                logintype.add(LoginType.google.value);
             }
             if(MCConstant.haveFacebook){
-                logintype.add(1);
+                logintype.add(LoginType.facebook.value);
             }
             if(MCConstant.haveLine){
-                logintype.add(3);
+                logintype.add(LoginType.line.value);
             }
             if(MCConstant.haveTwitter){
-                logintype.add(2);
+                logintype.add(LoginType.twitter.value);
             }
             if(MCConstant.haveQQ){
-                logintype.add(8);
+                logintype.add(LoginType.qq.value);
             }
             if(MCConstant.haveWX){
-                logintype.add(9);
+                logintype.add(LoginType.wx.value);
             }
             if(MCConstant.haveMobile){
-                logintype.add(10);
+                logintype.add(LoginType.sms.value);
             }
             if(MCConstant.haveQuickLogin){
-                logintype.add(12);
+                logintype.add(LoginType.quick_login.value);
             }
 
             if(MCConstant.haveEmail){
-                logintype.add(11);
+                logintype.add(LoginType.email.value);
             }
 
             // The guest entry (99) appears when no "ykaccount1" is stored or BindCount is above
@@ -476,7 +477,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
             // Types 11 and 10 only hide the window and keep this fragment in
             // MCBaseDialogView.views, so show() can bring the same dialog back. Every other type
             // dismisses it and deregisters it first.
-            if(type==11||type==10){
+            if(type==LoginType.email.value||type==LoginType.sms.value){
                 getDialog().hide();
             }else {
                 MCBaseDialogView.views.remove(this);
