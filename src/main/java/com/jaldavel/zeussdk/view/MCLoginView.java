@@ -35,6 +35,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -99,12 +100,12 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
             // a single combined label links to whichever URL is set.
             if(!TextUtils.isEmpty(MCConstant.UserSecretURL)&& !TextUtils.isEmpty(MCConstant.UserServiceURL)){
                 String text =getString(R.string.XG_i_have_agree)+ getString(R.string.XG_agree_user)+getString(R.string.XG_and) + getString(R.string.XG_agree_secret);
-                String phone = getString(R.string.XG_agree_user);
-                String weChat =  getString(R.string.XG_agree_secret) ;
+                String userLabel = getString(R.string.XG_agree_user);
+                String secretLabel =  getString(R.string.XG_agree_secret) ;
 
                 ss = new SpannableString(text);
 
-                ClickableSpan clickPhone =    new ClickableSpan() {
+                ClickableSpan clickUser =    new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -116,17 +117,17 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
                     }
                 };
 
-                ForegroundColorSpan colorPhone = new ForegroundColorSpan(Color.parseColor("#3396FF"));
+                ForegroundColorSpan colorUser = new ForegroundColorSpan(Color.parseColor("#3396FF"));
                 // Spans are placed at the first occurrence of the label in the assembled text.
-                int beginPhone = text.indexOf(phone);
-                int endPhone = beginPhone + phone.length();
+                int beginUser = text.indexOf(userLabel);
+                int endUser = beginUser + userLabel.length();
 
-                ss.setSpan(colorPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(clickPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(colorUser, beginUser, endUser, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(clickUser, beginUser, endUser, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-                ForegroundColorSpan colorEmail = new ForegroundColorSpan(Color.parseColor("#3396FF"));
-                ClickableSpan clickEmail  =  new ClickableSpan() {
+                ForegroundColorSpan colorSecret = new ForegroundColorSpan(Color.parseColor("#3396FF"));
+                ClickableSpan clickSecret  =  new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -139,17 +140,17 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
 
                 };
 
-                int beginEmail = text.indexOf(weChat);
-                int endEmail = beginEmail + weChat.length();
-                ss.setSpan(colorEmail, beginEmail, endEmail, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(clickEmail, beginEmail, endEmail, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int beginSecret = text.indexOf(secretLabel);
+                int endSecret = beginSecret + secretLabel.length();
+                ss.setSpan(colorSecret, beginSecret, endSecret, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(clickSecret, beginSecret, endSecret, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
             } else {
                 String text =getString(R.string.XG_i_have_agree)+ getString(R.string.XG_agree_user_and_secret);
-                String phone = getString(R.string.XG_agree_user_and_secret);
+                String label = getString(R.string.XG_agree_user_and_secret);
                 ss = new SpannableString(text);
-                ClickableSpan clickPhone =    new ClickableSpan() {
+                ClickableSpan clickLabel =    new ClickableSpan() {
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setUnderlineText(false);
@@ -163,11 +164,11 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
 
                     }
                 };
-                int beginPhone = text.indexOf(phone);
-                int endPhone = beginPhone + phone.length();
-                ss.setSpan(clickPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ForegroundColorSpan colorPhone = new ForegroundColorSpan(Color.parseColor("#3396FF"));
-                ss.setSpan(colorPhone, beginPhone, endPhone, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int beginLabel = text.indexOf(label);
+                int endLabel = beginLabel + label.length();
+                ss.setSpan(clickLabel, beginLabel, endLabel, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan colorLabel = new ForegroundColorSpan(Color.parseColor("#3396FF"));
+                ss.setSpan(colorLabel, beginLabel, endLabel, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
 
@@ -185,32 +186,32 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
         // inflated.
         if(MCConstant.HaveRequested){
             if(MCConstant.haveGoogle){
-                logintype.add(6);
+                logintype.add(LoginType.google.value);
             }
             if(MCConstant.haveFacebook){
-                logintype.add(1);
+                logintype.add(LoginType.facebook.value);
             }
             if(MCConstant.haveLine){
-                logintype.add(3);
+                logintype.add(LoginType.line.value);
             }
             if(MCConstant.haveTwitter){
-                logintype.add(2);
+                logintype.add(LoginType.twitter.value);
             }
             if(MCConstant.haveQQ){
-                logintype.add(8);
+                logintype.add(LoginType.qq.value);
             }
             if(MCConstant.haveWX){
-                logintype.add(9);
+                logintype.add(LoginType.wx.value);
             }
             if(MCConstant.haveMobile){
-                logintype.add(10);
+                logintype.add(LoginType.sms.value);
             }
             if(MCConstant.haveQuickLogin){
-                logintype.add(12);
+                logintype.add(LoginType.quick_login.value);
             }
 
             if(MCConstant.haveEmail){
-                logintype.add(11);
+                logintype.add(LoginType.email.value);
             }
 
             // The guest entry (99) appears when no "ykaccount1" is stored or BindCount is above
@@ -476,7 +477,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener{
             // Types 11 and 10 only hide the window and keep this fragment in
             // MCBaseDialogView.views, so show() can bring the same dialog back. Every other type
             // dismisses it and deregisters it first.
-            if(type==11||type==10){
+            if(type==LoginType.email.value||type==LoginType.sms.value){
                 getDialog().hide();
             }else {
                 MCBaseDialogView.views.remove(this);

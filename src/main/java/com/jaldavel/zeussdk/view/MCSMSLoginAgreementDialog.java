@@ -89,16 +89,16 @@ public class MCSMSLoginAgreementDialog  extends DialogFragment {
         if(!TextUtils.isEmpty(message) && message.equals("agreement")){
             title.setText(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Title"));
             for (int i=1; i<=14; i++) {
-                String title2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Title" + i));
-                String content2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Content" + i));
-                adapter.addListData(title2,content2);
+                String sectionTitle = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Title" + i));
+                String sectionContent = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Agreement_Content" + i));
+                adapter.addListData(sectionTitle,sectionContent);
             }
         }else if(!TextUtils.isEmpty(message) && message.equals("privacy")){
             title.setText(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Title"));
             for (int i=1; i<=10; i++) {
-                String title2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Title" + i));
-                String content2 = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Content" + i));
-                adapter.addListData(title2,content2);
+                String sectionTitle = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Title" + i));
+                String sectionContent = this.getResources().getString(MCInflaterUtil.getIdByName(this.context, "string", "XG_Mobile_Privacy_Content" + i));
+                adapter.addListData(sectionTitle,sectionContent);
             }
         }
         // requestFeature is accepted only before the dialog gets its content view, which
@@ -134,22 +134,22 @@ public class MCSMSLoginAgreementDialog  extends DialogFragment {
 
         private MCSMSLoginAgreementDialog dialog;
 
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener mmOkClick;
 
         public Builder setShowType(CharSequence message) {
             mBundle.putCharSequence(KEY_MESSAGE, message);
             return this;
         }
 
-        public Builder setOKClick(View.OnClickListener registerClick) {
-            this.mmRegisterClick = registerClick;
+        public Builder setOKClick(View.OnClickListener okClick) {
+            this.mmOkClick = okClick;
             return this;
         }
 
         private MCSMSLoginAgreementDialog create(Activity act) {
             dialog = new MCSMSLoginAgreementDialog(act);
             dialog.setArguments(mBundle);
-            dialog.setOkClick(mmRegisterClick);
+            dialog.setOkClick(mmOkClick);
             return dialog;
         }
 

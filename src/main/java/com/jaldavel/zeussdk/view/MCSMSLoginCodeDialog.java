@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.activity.MCSMSActivity;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
 import com.jaldavel.zeussdk.control.MCApiFactoryControl;
@@ -160,8 +161,8 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         CharSequence message = arguments.getCharSequence(KEY_MESSAGE);
         phoneNumber = message == null ? null : message.toString();
         if (!TextUtils.isEmpty(message)) {
-            TextView tips8 = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_phone_number"));
-            tips8.setText(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Mobile_Tips8")))+phoneNumber);
+            TextView textView_phone_number = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_phone_number"));
+            textView_phone_number.setText(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Mobile_Tips8")))+phoneNumber);
         }
         editText1 = (EditText) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "editTextNumberPassword1"));
         editText2 = (EditText) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "editTextNumberPassword2"));
@@ -377,13 +378,13 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         int loginType = MCSMSActivity.getInstance().loginType;
         switch (loginType) {
             case 0:
-                MCZeusService.thirdLogin(10, stringBuffer.toString(), phoneNumber, "", handler);
+                MCZeusService.thirdLogin(LoginType.sms.value, stringBuffer.toString(), phoneNumber, "", handler);
                 break;
             case 1:
-                MCZeusService.thirdBind(10, stringBuffer.toString(), phoneNumber,"", handler);
+                MCZeusService.thirdBind(LoginType.sms.value, stringBuffer.toString(), phoneNumber,"", handler);
                 break;
             case 2:
-                MCZeusService.thirdUnBind(10, stringBuffer.toString(), phoneNumber, "", handler);
+                MCZeusService.thirdUnBind(LoginType.sms.value, stringBuffer.toString(), phoneNumber, "", handler);
                 break;
         }
 
@@ -469,10 +470,10 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 
         private Bundle mBundle = new Bundle();
         private MCSMSLoginCodeDialog dialog;
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener mmOkClick;
 
-        public Builder setOKClick(View.OnClickListener mmRegisterClick) {
-            this.mmRegisterClick = mmRegisterClick;
+        public Builder setOKClick(View.OnClickListener okClick) {
+            this.mmOkClick = okClick;
             return this;
         }
 

@@ -108,9 +108,9 @@ public class MCSMSLoginDialog extends DialogFragment {
 
         // Opens the agreement text; a second tap within one second is ignored. The cast requires
         // context to be an Activity.
-        TextView btn1 = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login2"));
-        btn1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        TextView btnAgreement = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login2"));
+        btnAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        btnAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!MCNetUtil.isFastDoubleClick(1000)) {
@@ -120,9 +120,9 @@ public class MCSMSLoginDialog extends DialogFragment {
             }
         });
         // Opens the privacy text, with the same one-second guard and Activity cast as above.
-        TextView btn4 = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login4"));
-        btn4.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        btn4.setOnClickListener(new View.OnClickListener() {
+        TextView btnPrivacy = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_login4"));
+        btnPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        btnPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!MCNetUtil.isFastDoubleClick(1000)) {
@@ -152,11 +152,11 @@ public class MCSMSLoginDialog extends DialogFragment {
         // phoneNumber and the button state.
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // phoneNumber always mirrors the field. With 10 or 12 characters the button is
                 // disabled.
                 phoneNumber = charSequence.toString();
@@ -256,22 +256,22 @@ public class MCSMSLoginDialog extends DialogFragment {
 
         private Bundle mBundle = new Bundle();
         private MCSMSLoginDialog dialog;
-        private View.OnClickListener mmRegisterClick;
+        private View.OnClickListener mmOkClick;
 
         public Builder setMessage(CharSequence message) {
             mBundle.putCharSequence(KEY_MESSAGE, message);
             return this;
         }
 
-        public Builder setOKClick(View.OnClickListener mmRegisterClick) {
-            this.mmRegisterClick = mmRegisterClick;
+        public Builder setOKClick(View.OnClickListener okClick) {
+            this.mmOkClick = okClick;
             return this;
         }
 
         private MCSMSLoginDialog create(Activity context) {
             dialog = new MCSMSLoginDialog(context);
             dialog.setArguments(mBundle);
-            dialog.setOnClick(mmRegisterClick);
+            dialog.setOnClick(mmOkClick);
             return dialog;
         }
 
