@@ -488,11 +488,11 @@ public class ZeusSDK {
     /**
 	 * translation
 	 */
-    public void translation(String text, String  from , MCCommonCallback
+    public void translation(String text, String  targetLanguageCode , MCCommonCallback
             mcCallback){
 
-        MCLogUtil.logWithUserInfo("translation", text, from);
-        MCApiFactoryControl.getInstance().translation(text, from, mcCallback);
+        MCLogUtil.logWithUserInfo("translation", text, targetLanguageCode);
+        MCApiFactoryControl.getInstance().translation(text, targetLanguageCode, mcCallback);
 
     }
 	/** ApplovinMax SDK **/
@@ -544,18 +544,18 @@ public class ZeusSDK {
 	/**
 	 * getSkuDetail
 	 */
-	public void getInAPPSkuDetail(String[] productInterface,MCCommonCallback
+	public void getInAPPSkuDetail(String[] productIds,MCCommonCallback
             mcCallback) {
-		MCLogUtil.logWithUserInfo("getInAPPSkuDetail", productInterface);
+		MCLogUtil.logWithUserInfo("getInAPPSkuDetail", productIds);
 		// This differs from getSUBSSkuDetail only in the product type string: "inapp" here, "subs"
 		// there. The callback comes first in the controller's argument order.
-		MCApiFactoryControl.getInstance().getSkuDetail(mcCallback,"inapp",productInterface);
+		MCApiFactoryControl.getInstance().getSkuDetail(mcCallback,"inapp",productIds);
 	}
 	
-	public void getSUBSSkuDetail(String[] productInterface,MCCommonCallback
+	public void getSUBSSkuDetail(String[] productIds,MCCommonCallback
             mcCallback) {
-		MCLogUtil.logWithUserInfo("getSUBSSkuDetail", productInterface);
-		MCApiFactoryControl.getInstance().getSkuDetail(mcCallback,"subs",productInterface);
+		MCLogUtil.logWithUserInfo("getSUBSSkuDetail", productIds);
+		MCApiFactoryControl.getInstance().getSkuDetail(mcCallback,"subs",productIds);
 	}
 
 	/** Adjust SDK **/
@@ -698,8 +698,8 @@ public class ZeusSDK {
 	/*
 	 * (1)在Application里调用
 	 */
-	public void onApplicationInit(Context activity) {
-		MCApiFactoryControl.getInstance().onApplicationInit(activity);
+	public void onApplicationInit(Context context) {
+		MCApiFactoryControl.getInstance().onApplicationInit(context);
 	}
 
 	/*
