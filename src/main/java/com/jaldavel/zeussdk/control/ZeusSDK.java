@@ -13,6 +13,7 @@ import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.bean.MCShareInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.customerService.MCCustomerServiceProxy;
 import com.jaldavel.zeussdk.manager.MCAnalyticsManager;
 import com.jaldavel.zeussdk.model.MCChoosePayModel;
@@ -245,8 +246,8 @@ public class ZeusSDK {
 	@Deprecated
 	public String getGoogleAvatar() {
 		MCLogUtil.logWithUserInfo("getGoogleAvatar");
-		// Same as getAvatar(6), apart from the log tag.
-		return MCThirdPartyUtil.getAvatar(6);
+		// Same as getAvatar(LoginType.google.value), apart from the log tag.
+		return MCThirdPartyUtil.getAvatar(LoginType.google.value);
 	}
 
 	public String getAvatar(int thirdTypeId) {
