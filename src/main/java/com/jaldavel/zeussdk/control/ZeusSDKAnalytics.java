@@ -185,11 +185,11 @@ public class ZeusSDKAnalytics {
         MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(eventName, key, (Double) value);
     }
 
-    public void facebookAnalyticsSDKLogPurchase(String countryType, String currencyType, int count, String identify, double bigDecimal) {
+    public void facebookAnalyticsSDKLogPurchase(String countryType, String currencyType, int count, String identify, double amount) {
         // The arguments are reordered for the manager: count becomes its leading int (the type
         // slot of the five-argument log call), then countryType, identify (the content id),
         // currencyType (the ISO currency) and the amount.
-        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(count, countryType, identify, currencyType, bigDecimal);
+        MCAnalyticsManager.getInstance().facebookAnalyticsSDKLogEvent(count, countryType, identify, currencyType, amount);
     }
 
 
