@@ -146,11 +146,10 @@ public class MCApiFactoryControl {
     }
 
     public void configuration(Context context, HashMap<String, Object> sharedPrefs) {
-        HashMap<String, Object> shared = sharedPrefs;
         SharedPreferences.Editor editor = MCPreSharedUtil.init(context).edit();
         // Values are written by their runtime type: String, Integer, Boolean, Float, or a Set of
         // String. Long, Double, null and any other type match no branch and are not written.
-        for (Map.Entry<String, Object> entry: shared.entrySet()) {
+        for (Map.Entry<String, Object> entry: sharedPrefs.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof String) {
@@ -1184,10 +1183,9 @@ public class MCApiFactoryControl {
     //endregion
 
     public Map<String, String> getMap() {
-        Map<String, String> currentMap = this.map;
         // The field starts non-null, and setMap is the only shown writer. If it were null, the map
         // returned here is not stored, so puts on it would be lost.
-        return currentMap == null ? new HashMap<String, String>() : currentMap;
+        return map == null ? new HashMap<String, String>() : map;
     }
 
     public void setMap(String key, String value) {
