@@ -262,9 +262,9 @@ public class MCApiFactoryControl {
      * SDK注册功能
      * @param userName -账户名
      * @param password -账户密码
-     * @param repeatPassword -账户密码
+     * @param name -名称
      * */
-    public void register(String userName, String password, String repeatPassword, MCCommonCallback callback) {
+    public void register(String userName, String password, String name, MCCommonCallback callback) {
         // Unlike login, register runs no init or null check before validating.
         MCLogUtil.startLog("register");
         int passCheck = MCCheckUtil.passCheck(userName);
@@ -272,7 +272,7 @@ public class MCApiFactoryControl {
         if (passwordCheck && passCheck != 0) {
             //sdk用户账号注册
             MCCallbackBean.getInstance().setRegisterCallback(callback);
-            MCLoginModel.instance().register(userName, password, repeatPassword, passCheck);
+            MCLoginModel.instance().register(userName, password, name, passCheck);
             MCLogUtil.endLog("register");
         } else {
             JSONObject obj = new JSONObject();
@@ -1109,28 +1109,28 @@ public class MCApiFactoryControl {
     //region questionnire
     /**
      * 点击拓展问卷按钮后调用
-     * @param act 问卷参数
+     * @param openFrom 问卷参数
      * */
-    public void questionnire(String act){
+    public void questionnire(String openFrom){
         MCLogUtil.startLog("questionnire");
-        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(act);
+        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(openFrom);
     }
 
     /**
      * 点击拓展问卷按钮后调用
-     * @param act 问卷参数
+     * @param openFrom 问卷参数
      * */
-    public void questionnire(String act, MCCommonCallback callback){
-        MCLogUtil.startLog("questionnire result:" + Common.SUCCESS.jsonWithMsg(act));
-        // Requires init and a non-null act; login is not required.
-        if(paramAndStatusInvalid(EventCode.QUESTIONNAIRE, true,  false,callback,10025, act))
+    public void questionnire(String openFrom, MCCommonCallback callback){
+        MCLogUtil.startLog("questionnire result:" + Common.SUCCESS.jsonWithMsg(openFrom));
+        // Requires init and a non-null openFrom; login is not required.
+        if(paramAndStatusInvalid(EventCode.QUESTIONNAIRE, true,  false,callback,10025, openFrom))
         {
             return;
         }
         MCCallbackBean.getInstance().setQuestionnireCallback(callback);
-        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(act);
+        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(openFrom);
         // Success is tracked once the request is sent, before any survey outcome.
-        MCCallbackBean.eventTrack(new SDKEvent(EventCode.QUESTIONNAIRE, Common.SUCCESS.jsonWithMsg(act)));
+        MCCallbackBean.eventTrack(new SDKEvent(EventCode.QUESTIONNAIRE, Common.SUCCESS.jsonWithMsg(openFrom)));
     }
     //endregion
 
@@ -1330,12 +1330,12 @@ public class MCApiFactoryControl {
         MCCallbackBean.getInstance().setReviewCallback(callback);
         final ReviewManager manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        request.addOnCompleteListener(task1 -> {
-            if (task1.isSuccessful()) {
-                ReviewInfo reviewInfo = task1.getResult();
+        request.addOnCompleteListener(requestTask -> {
+            if (requestTask.isSuccessful()) {
+                ReviewInfo reviewInfo = requestTask.getResult();
                 Task flow = manager.launchReviewFlow(context, reviewInfo);
-                flow.addOnCompleteListener(task -> {
-                    if (task.isSuccessful()) {
+                flow.addOnCompleteListener(flowTask -> {
+                    if (flowTask.isSuccessful()) {
                         // The Play review API does not reveal whether a review was written, so any
                         // successful completion of the flow is reported as success.
                         MCLogUtil.endLog("reviewInApp");
