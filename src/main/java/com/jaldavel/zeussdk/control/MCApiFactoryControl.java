@@ -32,6 +32,7 @@ import com.jaldavel.zeussdk.bean.MCShareInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCConfirmCallback;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConfig;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
@@ -788,12 +789,12 @@ public class MCApiFactoryControl {
         // Keys follow the platform codes in the method doc. A code missing from this map reads as
         // null and goes straight to the model without a confirmation dialog.
         Map<Integer, Boolean> platformMap = new HashMap<>();
-        platformMap.put(1, MCConstant.isBindFacebook);
-        platformMap.put(2, MCConstant.isBindTwitter);
-        platformMap.put(3, MCConstant.isBindLine);
-        platformMap.put(6 ,MCConstant.isBindGoogle);
-        platformMap.put(8, MCConstant.isBindQQ);
-        platformMap.put(9, MCConstant.isBindWX);
+        platformMap.put(LoginType.facebook.value, MCConstant.isBindFacebook);
+        platformMap.put(LoginType.twitter.value, MCConstant.isBindTwitter);
+        platformMap.put(LoginType.line.value, MCConstant.isBindLine);
+        platformMap.put(LoginType.google.value ,MCConstant.isBindGoogle);
+        platformMap.put(LoginType.qq.value, MCConstant.isBindQQ);
+        platformMap.put(LoginType.wx.value, MCConstant.isBindWX);
         // For a platform that is already bound, this call unbinds it, so the user confirms first.
         if (platformMap.get(platform) != null && Boolean.TRUE.equals(platformMap.get(platform))) {
 
