@@ -220,12 +220,12 @@ public class MCApiFactoryControl {
         if(paramAndStatusInvalid(EventCode.LOGIN, true,false,callback,10004, userName, password)) {
             return;
         }
-        // A passCheck result of 0 means the user name was rejected. Any other value is handed
-        // unchanged to the model's login.
+        // A passCheck result of MCCheckUtil.UNKNOW means the user name was rejected. Any other
+        // value is handed unchanged to the model's login.
         int passCheck = MCCheckUtil.passCheck(userName);
         boolean passwordCheck = MCCheckUtil.passwordCheck(password);
         JSONObject obj = null;
-        if (!passwordCheck || passCheck == 0) {
+        if (!passwordCheck || passCheck == MCCheckUtil.UNKNOW) {
             try {
                 if (!passwordCheck) {
                     obj = Login.PASSWORD_UNQUALIFY.jsonWithMsg(Login.PASSWORD_UNQUALIFY.description);
@@ -234,7 +234,7 @@ public class MCApiFactoryControl {
                 }
                 // When both checks fail, this block overwrites obj, so the user-name error is the
                 // one reported.
-                if(passCheck == 0) {
+                if(passCheck == MCCheckUtil.UNKNOW) {
                     obj = Login.PASS_UNQUALIFY.jsonWithMsg(Login.PASS_UNQUALIFY.description);
                     obj.put("error_no", Login.PASS_UNQUALIFY.code);
                     obj.put("message", Login.PASS_UNQUALIFY.description);
@@ -270,7 +270,7 @@ public class MCApiFactoryControl {
         MCLogUtil.startLog("register");
         int passCheck = MCCheckUtil.passCheck(userName);
         boolean passwordCheck = MCCheckUtil.passwordCheck(password);
-        if (passwordCheck && passCheck != 0) {
+        if (passwordCheck && passCheck != MCCheckUtil.UNKNOW) {
             //sdk用户账号注册
             MCCallbackBean.getInstance().setRegisterCallback(callback);
             MCLoginModel.instance().register(userName, password, name, passCheck);
