@@ -110,16 +110,16 @@ public class MCLoginModel {
 
                 //删除账号成功
                 case 322:
-                    SDKEvent sdkEvent = new SDKEvent(EventCode.DELETE_ACCOUNT, (JSONObject) msg.obj);
+                    SDKEvent successEvent = new SDKEvent(EventCode.DELETE_ACCOUNT, (JSONObject) msg.obj);
                     MCLogUtil.i(TAG, "delete accout success："+msg.obj.toString());
-                    MCCallbackBean.success(MCCallbackBean.getInstance().getDeletaAccountCallback(), 10038, msg.obj.toString(), sdkEvent);
+                    MCCallbackBean.success(MCCallbackBean.getInstance().getDeletaAccountCallback(), 10038, msg.obj.toString(), successEvent);
 
                     break;
                 //删除账号失败
                 case 323:
-                    SDKEvent sdkEvent0 = new SDKEvent(EventCode.DELETE_ACCOUNT, (JSONObject) msg.obj);
+                    SDKEvent failEvent = new SDKEvent(EventCode.DELETE_ACCOUNT, (JSONObject) msg.obj);
                     MCLogUtil.w(TAG, "delete accout fail："+msg.obj);
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getDeletaAccountCallback(), 10038, msg.obj.toString(), sdkEvent0);
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getDeletaAccountCallback(), 10038, msg.obj.toString(), failEvent);
                     break;
             }
         }
