@@ -364,50 +364,50 @@ public class MCLoginModel {
 
 
 
-    private void startFacebook(final Activity context, final int isbind) {
+    private void startFacebook(final Activity context, final int loginIntention) {
         // If the Facebook SDK is not ready yet, the login is deferred until MCInitModel reports
         // initialization.
         if (FacebookSdk.isInitialized()) {
-            invokeFacebookLogin(context, isbind);
+            invokeFacebookLogin(context, loginIntention);
         } else {
             MCInitModel.setFacebookInitCallback(new MCInitModel.InitCallback() {
                 @Override
                 public void onInitialized() {
-                    invokeFacebookLogin(context, isbind);
+                    invokeFacebookLogin(context, loginIntention);
                 }
             });
         }
     }
 
-    private void invokeFacebookLogin(Activity context, int isbind) {
-        MCFacebookLoginActivity.login(context, isbind);
+    private void invokeFacebookLogin(Activity context, int loginIntention) {
+        MCFacebookLoginActivity.login(context, loginIntention);
 
     }
 
-    private void startTwitter(Activity context, int isbind) {
+    private void startTwitter(Activity context, int loginIntention) {
         Intent it = new Intent(context, MCTwitterLoginActivity.class);
-        it.putExtra("LoginIntention", isbind);
+        it.putExtra("LoginIntention", loginIntention);
         context.startActivity(it);
     }
 
-    private void startLine(Activity context, int isbind) {
+    private void startLine(Activity context, int loginIntention) {
         Intent it = new Intent(context, MCLineLoginActivity.class);
-        it.putExtra("LoginIntention", isbind);
+        it.putExtra("LoginIntention", loginIntention);
         context.startActivity(it);
     }
 
-    private void startGoogle(Activity context, int isbind) {
+    private void startGoogle(Activity context, int loginIntention) {
         Intent it = new Intent(context, MCGoogleLoginActivity.class);
-        it.putExtra("LoginIntention", isbind);
+        it.putExtra("LoginIntention", loginIntention);
         context.startActivity(it);
     }
 
-    private void startQQ(Activity context, int isbind) {
-        LoginFactory.create(context, 8).login(isbind);
+    private void startQQ(Activity context, int loginIntention) {
+        LoginFactory.create(context, 8).login(loginIntention);
     }
 
-    private void startWeChat(Activity context, int isbind) {
-        LoginFactory.create(context, 9).login(isbind);
+    private void startWeChat(Activity context, int loginIntention) {
+        LoginFactory.create(context, 9).login(loginIntention);
     }
 
     private void wxLogin(final Activity context, boolean isbindWX) {
@@ -444,49 +444,49 @@ public class MCLoginModel {
         }
     }
 
-    private void startSMS(Activity context, int isbind) {
+    private void startSMS(Activity context, int loginIntention) {
         // SMS cannot be unbound. The request is answered with unbindFail (10022 on the bind
         // callback) and no dialog opens.
-        if (isbind == UNBIND) {
+        if (loginIntention == UNBIND) {
             JSONObject failJSON = Common.ZEUS_SERVICE_FAIL.jsonWithMsg("短信登录不支持解绑");
             unbindFail(failJSON);
         } else {
             MCSMSLoginDialog smsLoginDialog = new MCSMSLoginDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt("type", isbind);
+            bundle.putInt("type", loginIntention);
             smsLoginDialog.setBundle(bundle);
             smsLoginDialog.show(null);
         }
     }
 
-    private void startEmail(Activity context, int isbind) {
+    private void startEmail(Activity context, int loginIntention) {
         // Only UNBIND, BIND and LOGIN are handled. Any other value does nothing, and the BIND and
         // LOGIN branches open the same dialog.
-        if (isbind == UNBIND) {
+        if (loginIntention == UNBIND) {
             JSONObject failJSON = Common.ZEUS_SERVICE_FAIL.jsonWithMsg("邮箱登录不支持解绑");
             unbindFail(failJSON);
-        } else if (isbind == BIND) {
+        } else if (loginIntention == BIND) {
             MCEmailLoginDialog emailLoginDialog = new MCEmailLoginDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt("type", isbind);
+            bundle.putInt("type", loginIntention);
             emailLoginDialog.setBundle(bundle);
             emailLoginDialog.show(null);
-        } else if (isbind == LOGIN) {
+        } else if (loginIntention == LOGIN) {
             MCEmailLoginDialog emailLoginDialog = new MCEmailLoginDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt("type", isbind);
+            bundle.putInt("type", loginIntention);
             emailLoginDialog.setBundle(bundle);
             emailLoginDialog.show(null);
         }
     }
 
-    private void startQuickLogin(Activity context, int isbind) {
+    private void startQuickLogin(Activity context, int loginIntention) {
         // Quick login cannot be unbound, so the request is answered with unbindFail.
-        if (isbind == UNBIND) {
+        if (loginIntention == UNBIND) {
             JSONObject failJSON = Common.ZEUS_SERVICE_FAIL.jsonWithMsg("一键登录不支持解绑");
             unbindFail(failJSON);
         } else {
-            QuickLoginFactory.create(12, context).login(isbind);
+            QuickLoginFactory.create(12, context).login(loginIntention);
         }
     }
 
