@@ -214,12 +214,12 @@ public class MCLoginModel {
         }
     }
 
-    public void login(String accout, String password, int quick) {
-        MCZeusService.loginByPass(accout, password, quick, mLoginHandle);
+    public void login(String accout, String password, int accountType) {
+        MCZeusService.loginByPass(accout, password, accountType, mLoginHandle);
     }
 
-    public void register(String accout, String password, String vpassword, int quick) {
-        MCZeusService.registerByPassword(accout, password, vpassword, quick, mRegisterHandle);
+    public void register(String accout, String password, String name, int accountType) {
+        MCZeusService.registerByPassword(accout, password, name, accountType, mRegisterHandle);
     }
 
 
