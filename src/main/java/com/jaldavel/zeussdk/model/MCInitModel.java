@@ -159,7 +159,7 @@ public class MCInitModel {
         MCApiFactoryControl.getInstance().getContext())
         .build();
 
-        AdMobInitConfig aAdMobInitConfig = new AdMobInitConfig.Builder()
+        AdMobInitConfig adMobInitConfig = new AdMobInitConfig.Builder()
         .setActivity(MCApiFactoryControl.getInstance().getContext())
         .setRewardUnitId(MCConstant.ADMOB_REWARD_AD_UNIT_ID)
         .setInterstitialUnitId(MCConstant.ADMOB_INTERSTITIAL_AD_UNIT_ID)
@@ -168,7 +168,7 @@ public class MCInitModel {
 
         ADInitConfig adInitConfig = new ADInitConfig.Builder()
         .setApplovinInitConfig(applovinInitConfig)
-        .setAdMobInitConfig(aAdMobInitConfig)
+        .setAdMobInitConfig(adMobInitConfig)
         .build();
 
         ZeusAD.init(adInitConfig);
@@ -266,12 +266,12 @@ public class MCInitModel {
                         MCConstant.APPLOVIN_INTERSTITIAL_AD_UNIT_ID = applovinJson.optString("interstitial_ad_unit_id");
                     }
 
-                    JSONObject aDMobJson = res.optJSONObject("admob");
-                    if (aDMobJson != null) {
-                        MCConstant.ADMOB_SDK_KEY = aDMobJson.optString("sdk_key");
-                        MCConstant.ADMOB_REWARD_AD_UNIT_ID = aDMobJson.optString("reward_ad_unit_id");
-                        MCConstant.ADMOB_INTERSTITIAL_AD_UNIT_ID = aDMobJson.optString("interstitial_ad_unit_id");
-                        MCConstant.ADMOB_REWARD_INTERSTITIAL_AD_UNIT_ID = aDMobJson.optString("reward_interstitial_ad_unit_id");
+                    JSONObject adMobJson = res.optJSONObject("admob");
+                    if (adMobJson != null) {
+                        MCConstant.ADMOB_SDK_KEY = adMobJson.optString("sdk_key");
+                        MCConstant.ADMOB_REWARD_AD_UNIT_ID = adMobJson.optString("reward_ad_unit_id");
+                        MCConstant.ADMOB_INTERSTITIAL_AD_UNIT_ID = adMobJson.optString("interstitial_ad_unit_id");
+                        MCConstant.ADMOB_REWARD_INTERSTITIAL_AD_UNIT_ID = adMobJson.optString("reward_interstitial_ad_unit_id");
                     }
 
 
