@@ -14,6 +14,7 @@ import com.jaldavel.zeusAd.platforms.applovin.entities.ApplovinInitConfig;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCChannelGameInfoBean;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCDomain;
 import com.jaldavel.zeussdk.common.StatusCode.Common;
@@ -104,7 +105,7 @@ public class MCInitModel {
         try {
             // A failure while preparing quick login is printed and does not stop the remaining
             // init steps.
-            QuickLoginFactory.create(12, MCApiFactoryControl.getInstance().getContext()).prepare();
+            QuickLoginFactory.create(LoginType.quick_login.value, MCApiFactoryControl.getInstance().getContext()).prepare();
         } catch (Exception e) {
             e.printStackTrace();
         }
