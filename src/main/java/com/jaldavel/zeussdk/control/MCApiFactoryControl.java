@@ -32,6 +32,7 @@ import com.jaldavel.zeussdk.bean.MCShareInfoBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.callback.MCConfirmCallback;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConfig;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
@@ -146,11 +147,10 @@ public class MCApiFactoryControl {
     }
 
     public void configuration(Context context, HashMap<String, Object> sharedPrefs) {
-        HashMap<String, Object> shared = sharedPrefs;
         SharedPreferences.Editor editor = MCPreSharedUtil.init(context).edit();
         // Values are written by their runtime type: String, Integer, Boolean, Float, or a Set of
         // String. Long, Double, null and any other type match no branch and are not written.
-        for (Map.Entry<String, Object> entry: shared.entrySet()) {
+        for (Map.Entry<String, Object> entry: sharedPrefs.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value instanceof String) {
@@ -220,12 +220,12 @@ public class MCApiFactoryControl {
         if(paramAndStatusInvalid(EventCode.LOGIN, true,false,callback,10004, userName, password)) {
             return;
         }
-        // A passCheck result of 0 means the user name was rejected. Any other value is handed
-        // unchanged to the model's login.
+        // A passCheck result of MCCheckUtil.UNKNOW means the user name was rejected. Any other
+        // value is handed unchanged to the model's login.
         int passCheck = MCCheckUtil.passCheck(userName);
         boolean passwordCheck = MCCheckUtil.passwordCheck(password);
         JSONObject obj = null;
-        if (!passwordCheck || passCheck == 0) {
+        if (!passwordCheck || passCheck == MCCheckUtil.UNKNOW) {
             try {
                 if (!passwordCheck) {
                     obj = Login.PASSWORD_UNQUALIFY.jsonWithMsg(Login.PASSWORD_UNQUALIFY.description);
@@ -234,7 +234,7 @@ public class MCApiFactoryControl {
                 }
                 // When both checks fail, this block overwrites obj, so the user-name error is the
                 // one reported.
-                if(passCheck == 0) {
+                if(passCheck == MCCheckUtil.UNKNOW) {
                     obj = Login.PASS_UNQUALIFY.jsonWithMsg(Login.PASS_UNQUALIFY.description);
                     obj.put("error_no", Login.PASS_UNQUALIFY.code);
                     obj.put("message", Login.PASS_UNQUALIFY.description);
@@ -263,17 +263,17 @@ public class MCApiFactoryControl {
      * SDK注册功能
      * @param userName -账户名
      * @param password -账户密码
-     * @param repeatPassword -账户密码
+     * @param name -名称
      * */
-    public void register(String userName, String password, String repeatPassword, MCCommonCallback callback) {
+    public void register(String userName, String password, String name, MCCommonCallback callback) {
         // Unlike login, register runs no init or null check before validating.
         MCLogUtil.startLog("register");
         int passCheck = MCCheckUtil.passCheck(userName);
         boolean passwordCheck = MCCheckUtil.passwordCheck(password);
-        if (passwordCheck && passCheck != 0) {
+        if (passwordCheck && passCheck != MCCheckUtil.UNKNOW) {
             //sdk用户账号注册
             MCCallbackBean.getInstance().setRegisterCallback(callback);
-            MCLoginModel.instance().register(userName, password, repeatPassword, passCheck);
+            MCLoginModel.instance().register(userName, password, name, passCheck);
             MCLogUtil.endLog("register");
         } else {
             JSONObject obj = new JSONObject();
@@ -789,12 +789,12 @@ public class MCApiFactoryControl {
         // Keys follow the platform codes in the method doc. A code missing from this map reads as
         // null and goes straight to the model without a confirmation dialog.
         Map<Integer, Boolean> platformMap = new HashMap<>();
-        platformMap.put(1, MCConstant.isBindFacebook);
-        platformMap.put(2, MCConstant.isBindTwitter);
-        platformMap.put(3, MCConstant.isBindLine);
-        platformMap.put(6 ,MCConstant.isBindGoogle);
-        platformMap.put(8, MCConstant.isBindQQ);
-        platformMap.put(9, MCConstant.isBindWX);
+        platformMap.put(LoginType.facebook.value, MCConstant.isBindFacebook);
+        platformMap.put(LoginType.twitter.value, MCConstant.isBindTwitter);
+        platformMap.put(LoginType.line.value, MCConstant.isBindLine);
+        platformMap.put(LoginType.google.value ,MCConstant.isBindGoogle);
+        platformMap.put(LoginType.qq.value, MCConstant.isBindQQ);
+        platformMap.put(LoginType.wx.value, MCConstant.isBindWX);
         // For a platform that is already bound, this call unbinds it, so the user confirms first.
         if (platformMap.get(platform) != null && Boolean.TRUE.equals(platformMap.get(platform))) {
 
@@ -1110,28 +1110,28 @@ public class MCApiFactoryControl {
     //region questionnire
     /**
      * 点击拓展问卷按钮后调用
-     * @param act 问卷参数
+     * @param openFrom 问卷参数
      * */
-    public void questionnire(String act){
+    public void questionnire(String openFrom){
         MCLogUtil.startLog("questionnire");
-        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(act);
+        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(openFrom);
     }
 
     /**
      * 点击拓展问卷按钮后调用
-     * @param act 问卷参数
+     * @param openFrom 问卷参数
      * */
-    public void questionnire(String act, MCCommonCallback callback){
-        MCLogUtil.startLog("questionnire result:" + Common.SUCCESS.jsonWithMsg(act));
-        // Requires init and a non-null act; login is not required.
-        if(paramAndStatusInvalid(EventCode.QUESTIONNAIRE, true,  false,callback,10025, act))
+    public void questionnire(String openFrom, MCCommonCallback callback){
+        MCLogUtil.startLog("questionnire result:" + Common.SUCCESS.jsonWithMsg(openFrom));
+        // Requires init and a non-null openFrom; login is not required.
+        if(paramAndStatusInvalid(EventCode.QUESTIONNAIRE, true,  false,callback,10025, openFrom))
         {
             return;
         }
         MCCallbackBean.getInstance().setQuestionnireCallback(callback);
-        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(act);
+        new MCQuestionProxy(MCQuestionProxy.MC_Question_SurveyMonkey).send(openFrom);
         // Success is tracked once the request is sent, before any survey outcome.
-        MCCallbackBean.eventTrack(new SDKEvent(EventCode.QUESTIONNAIRE, Common.SUCCESS.jsonWithMsg(act)));
+        MCCallbackBean.eventTrack(new SDKEvent(EventCode.QUESTIONNAIRE, Common.SUCCESS.jsonWithMsg(openFrom)));
     }
     //endregion
 
@@ -1184,10 +1184,9 @@ public class MCApiFactoryControl {
     //endregion
 
     public Map<String, String> getMap() {
-        Map<String, String> currentMap = this.map;
         // The field starts non-null, and setMap is the only shown writer. If it were null, the map
         // returned here is not stored, so puts on it would be lost.
-        return currentMap == null ? new HashMap<String, String>() : currentMap;
+        return map == null ? new HashMap<String, String>() : map;
     }
 
     public void setMap(String key, String value) {
@@ -1332,12 +1331,12 @@ public class MCApiFactoryControl {
         MCCallbackBean.getInstance().setReviewCallback(callback);
         final ReviewManager manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        request.addOnCompleteListener(task1 -> {
-            if (task1.isSuccessful()) {
-                ReviewInfo reviewInfo = task1.getResult();
+        request.addOnCompleteListener(requestTask -> {
+            if (requestTask.isSuccessful()) {
+                ReviewInfo reviewInfo = requestTask.getResult();
                 Task flow = manager.launchReviewFlow(context, reviewInfo);
-                flow.addOnCompleteListener(task -> {
-                    if (task.isSuccessful()) {
+                flow.addOnCompleteListener(flowTask -> {
+                    if (flowTask.isSuccessful()) {
                         // The Play review API does not reveal whether a review was written, so any
                         // successful completion of the flow is reported as success.
                         MCLogUtil.endLog("reviewInApp");
