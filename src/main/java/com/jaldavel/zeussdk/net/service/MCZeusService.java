@@ -703,7 +703,7 @@ public class MCZeusService {
      *
      * @param handler
      */
-    public static void sendSMS(String orderid, final Handler handler) {
+    public static void sendSMS(String mobile, final Handler handler) {
 
         final String url = MCConfig.getInstance().getMobileSendUrl();
         MCHttpEntity httpEntity = new MCHttpEntity();
@@ -712,7 +712,7 @@ public class MCZeusService {
                 .add("user_id", MCPersonalCenterModel.getInstance().getUserId())
                 .add("lang", String.valueOf(MCConstant.languageCode))
                 .add("device", ZeusSDK.getInstance().getDeviceID(MCApiFactoryControl.getInstance().getContext()))
-                .add("mobile", orderid);
+                .add("mobile", mobile);
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(144);
 
@@ -1210,16 +1210,16 @@ public class MCZeusService {
     /**
      * 使用唯一ID 换取账号信息
      *
-     * @param param
+     * @param unionId
      * @param type
      */
-    public static void getAccountByUnionId(StringBuffer param, final int type, final HandleCallback callback) {
+    public static void getAccountByUnionId(StringBuffer unionId, final int type, final HandleCallback callback) {
         final String url = MCConfig.getInstance().getGetAccountById();
         MCHttpEntity httpEntity = new MCHttpEntity();
         httpEntity.setUrl(url);
         httpEntity.add("appid", MCChannelGameInfoBean.getInstance().getGameAppId())
                 .add("type", type + "")
-                .add("union_id", param.toString());
+                .add("union_id", unionId.toString());
         httpEntity.setCallback(callback);
         httpEntity.setCallBackCode(10043);
 
