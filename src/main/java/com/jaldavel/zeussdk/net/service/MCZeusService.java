@@ -15,6 +15,7 @@ import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.bean.MCPayGooglePayBean;
 import com.jaldavel.zeussdk.bean.Role;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConfig;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Bind;
@@ -543,35 +544,35 @@ public class MCZeusService {
                                 // The numbers put in bindList are the same type ids that
                                 // thirdUnBind compares against: 1, 2, 3, 6 and 10. With Facebook
                                 // and Google bound, bindList is [1,6] and BindCount is 2.
-                                jsonArray.put(1);
+                                jsonArray.put(LoginType.facebook.value);
                             }
                             if (result.has("is_gi_bind")) {
                                 MCConstant.isBindGoogle = true;
-                                jsonArray.put(6);
+                                jsonArray.put(LoginType.google.value);
                             }
                             if (result.has("is_tw_bind")) {
                                 MCConstant.isBindTwitter = true;
-                                jsonArray.put(2);
+                                jsonArray.put(LoginType.twitter.value);
                             }
                             if (result.has("is_line_bind")) {
                                 MCConstant.isBindLine = true;
-                                jsonArray.put(3);
+                                jsonArray.put(LoginType.line.value);
                             }
                             if (result.has("is_mobile_bind")) {
                                 MCConstant.isBindMobile = true;
-                                jsonArray.put(10);
+                                jsonArray.put(LoginType.sms.value);
                             }
                             if (result.has("is_email_bind")) {
                                 MCConstant.isBindEmail = true;
-                                jsonArray.put(11);
+                                jsonArray.put(LoginType.email.value);
                             }
                             if (result.has("is_qq_bind")) {
                                 MCConstant.isBindQQ = true;
-                                jsonArray.put(8);
+                                jsonArray.put(LoginType.qq.value);
                             }
                             if (result.has("is_wechat_bind")) {
                                 MCConstant.isBindWX = true;
-                                jsonArray.put(9);
+                                jsonArray.put(LoginType.wx.value);
                             }
                             jsonObject.put("bindList", jsonArray);
                             MCConstant.isBindListRefresh = true;
@@ -767,7 +768,7 @@ public class MCZeusService {
                 .add("union_id", unionId)
 
                 .add("token", token)
-                .add("secret_token", type == 2 ? secret_token : "");
+                .add("secret_token", type == LoginType.twitter.value ? secret_token : "");
 
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(261);
@@ -835,7 +836,7 @@ public class MCZeusService {
                 .add("union_id", unionId)
 
                 .add("token", token)
-                .add("secret_token", loginType == 2 ? secret_token : "");
+                .add("secret_token", loginType == LoginType.twitter.value ? secret_token : "");
 
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(259);
@@ -1151,7 +1152,7 @@ public class MCZeusService {
                 .add("union_id", unionId)
 
                 .add("token", token)
-                .add("secret_token", type == 2 ? secret_token : "");
+                .add("secret_token", type == LoginType.twitter.value ? secret_token : "");
 
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(132);
