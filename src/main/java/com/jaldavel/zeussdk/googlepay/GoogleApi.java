@@ -163,17 +163,17 @@ public class GoogleApi implements IBilling {
      */
     private List<SkuDetail> getSkuDetails(boolean isSubs, List<ProductDetails> list) {
         List<SkuDetail> ret = new ArrayList<>();
-        for (ProductDetails skuDetails : list) {
+        for (ProductDetails productDetails : list) {
 
             SkuDetail skuDetail = new SkuDetail();
-            skuDetail.productId = skuDetails.getProductId();
-            skuDetail.description = skuDetails.getDescription();
-            skuDetail.name = skuDetails.getName();
-            skuDetail.title = skuDetails.getTitle();
-            skuDetail.type = skuDetails.getProductType();
+            skuDetail.productId = productDetails.getProductId();
+            skuDetail.description = productDetails.getDescription();
+            skuDetail.name = productDetails.getName();
+            skuDetail.title = productDetails.getTitle();
+            skuDetail.type = productDetails.getProductType();
 
             if (isSubs) {
-                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = skuDetails.getSubscriptionOfferDetails()
+                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = productDetails.getSubscriptionOfferDetails()
                         ;
                 for (ProductDetails.SubscriptionOfferDetails offerDetails: offerDetailsList
                      ) {
@@ -192,7 +192,7 @@ public class GoogleApi implements IBilling {
                     skuDetail.subPriceInfo.add(subPrice);
                 }
             } else {
-                ProductDetails.OneTimePurchaseOfferDetails offerDetails = skuDetails.getOneTimePurchaseOfferDetails();
+                ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
                 if (offerDetails != null) {
                     skuDetail.inAppPriceInfo.formattedPrice = offerDetails.getFormattedPrice();
                     skuDetail.inAppPriceInfo.priceAmountMicros = offerDetails.getPriceAmountMicros();
