@@ -953,10 +953,10 @@ public class MCAnalyticsManager {
             public JSONObject getDynamicSuperProperties() {
                 // This runs each time the SDK asks for dynamic properties. A malformed string
                 // returns null instead of throwing inside the SDK callback.
-                String ps = handler.getDynamicSuperProperties();
+                String properties = handler.getDynamicSuperProperties();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(ps);
+                    jsonObject = new JSONObject(properties);
                     return jsonObject;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -973,10 +973,10 @@ public class MCAnalyticsManager {
             public JSONObject getDynamicSuperProperties() {
                 // Same parsing rule as the default-instance handler, but the handler is registered
                 // for appID only.
-                String ps = handler.getDynamicSuperProperties();
+                String properties = handler.getDynamicSuperProperties();
                 JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(ps);
+                    jsonObject = new JSONObject(properties);
                     return jsonObject;
                 } catch (JSONException e) {
                     e.printStackTrace();
