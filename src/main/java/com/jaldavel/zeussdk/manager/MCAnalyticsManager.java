@@ -954,10 +954,8 @@ public class MCAnalyticsManager {
                 // This runs each time the SDK asks for dynamic properties. A malformed string
                 // returns null instead of throwing inside the SDK callback.
                 String properties = handler.getDynamicSuperProperties();
-                JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(properties);
-                    return jsonObject;
+                    return new JSONObject(properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -974,10 +972,8 @@ public class MCAnalyticsManager {
                 // Same parsing rule as the default-instance handler, but the handler is registered
                 // for appID only.
                 String properties = handler.getDynamicSuperProperties();
-                JSONObject jsonObject;
                 try {
-                    jsonObject = new JSONObject(properties);
-                    return jsonObject;
+                    return new JSONObject(properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
