@@ -953,11 +953,9 @@ public class MCAnalyticsManager {
             public JSONObject getDynamicSuperProperties() {
                 // This runs each time the SDK asks for dynamic properties. A malformed string
                 // returns null instead of throwing inside the SDK callback.
-                String ps = handler.getDynamicSuperProperties();
-                JSONObject jsonObject;
+                String properties = handler.getDynamicSuperProperties();
                 try {
-                    jsonObject = new JSONObject(ps);
-                    return jsonObject;
+                    return new JSONObject(properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -973,11 +971,9 @@ public class MCAnalyticsManager {
             public JSONObject getDynamicSuperProperties() {
                 // Same parsing rule as the default-instance handler, but the handler is registered
                 // for appID only.
-                String ps = handler.getDynamicSuperProperties();
-                JSONObject jsonObject;
+                String properties = handler.getDynamicSuperProperties();
                 try {
-                    jsonObject = new JSONObject(ps);
-                    return jsonObject;
+                    return new JSONObject(properties);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -15,6 +15,7 @@ import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.bean.MCPayGooglePayBean;
 import com.jaldavel.zeussdk.bean.Role;
 import com.jaldavel.zeussdk.common.EventCode;
+import com.jaldavel.zeussdk.common.LoginType;
 import com.jaldavel.zeussdk.common.MCConfig;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.StatusCode.Bind;
@@ -543,35 +544,35 @@ public class MCZeusService {
                                 // The numbers put in bindList are the same type ids that
                                 // thirdUnBind compares against: 1, 2, 3, 6 and 10. With Facebook
                                 // and Google bound, bindList is [1,6] and BindCount is 2.
-                                jsonArray.put(1);
+                                jsonArray.put(LoginType.facebook.value);
                             }
                             if (result.has("is_gi_bind")) {
                                 MCConstant.isBindGoogle = true;
-                                jsonArray.put(6);
+                                jsonArray.put(LoginType.google.value);
                             }
                             if (result.has("is_tw_bind")) {
                                 MCConstant.isBindTwitter = true;
-                                jsonArray.put(2);
+                                jsonArray.put(LoginType.twitter.value);
                             }
                             if (result.has("is_line_bind")) {
                                 MCConstant.isBindLine = true;
-                                jsonArray.put(3);
+                                jsonArray.put(LoginType.line.value);
                             }
                             if (result.has("is_mobile_bind")) {
                                 MCConstant.isBindMobile = true;
-                                jsonArray.put(10);
+                                jsonArray.put(LoginType.sms.value);
                             }
                             if (result.has("is_email_bind")) {
                                 MCConstant.isBindEmail = true;
-                                jsonArray.put(11);
+                                jsonArray.put(LoginType.email.value);
                             }
                             if (result.has("is_qq_bind")) {
                                 MCConstant.isBindQQ = true;
-                                jsonArray.put(8);
+                                jsonArray.put(LoginType.qq.value);
                             }
                             if (result.has("is_wechat_bind")) {
                                 MCConstant.isBindWX = true;
-                                jsonArray.put(9);
+                                jsonArray.put(LoginType.wx.value);
                             }
                             jsonObject.put("bindList", jsonArray);
                             MCConstant.isBindListRefresh = true;
@@ -703,7 +704,7 @@ public class MCZeusService {
      *
      * @param handler
      */
-    public static void sendSMS(String orderid, final Handler handler) {
+    public static void sendSMS(String mobile, final Handler handler) {
 
         final String url = MCConfig.getInstance().getMobileSendUrl();
         MCHttpEntity httpEntity = new MCHttpEntity();
@@ -712,7 +713,7 @@ public class MCZeusService {
                 .add("user_id", MCPersonalCenterModel.getInstance().getUserId())
                 .add("lang", String.valueOf(MCConstant.languageCode))
                 .add("device", ZeusSDK.getInstance().getDeviceID(MCApiFactoryControl.getInstance().getContext()))
-                .add("mobile", orderid);
+                .add("mobile", mobile);
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(144);
 
@@ -767,7 +768,7 @@ public class MCZeusService {
                 .add("union_id", unionId)
 
                 .add("token", token)
-                .add("secret_token", type == 2 ? secret_token : "");
+                .add("secret_token", type == LoginType.twitter.value ? secret_token : "");
 
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(261);
@@ -835,7 +836,7 @@ public class MCZeusService {
                 .add("union_id", unionId)
 
                 .add("token", token)
-                .add("secret_token", loginType == 2 ? secret_token : "");
+                .add("secret_token", loginType == LoginType.twitter.value ? secret_token : "");
 
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(259);
@@ -1151,7 +1152,7 @@ public class MCZeusService {
                 .add("union_id", unionId)
 
                 .add("token", token)
-                .add("secret_token", type == 2 ? secret_token : "");
+                .add("secret_token", type == LoginType.twitter.value ? secret_token : "");
 
         httpEntity.setHandler(handler);
         httpEntity.setCallBackCode(132);
@@ -1210,16 +1211,16 @@ public class MCZeusService {
     /**
      * 使用唯一ID 换取账号信息
      *
-     * @param param
+     * @param unionId
      * @param type
      */
-    public static void getAccountByUnionId(StringBuffer param, final int type, final HandleCallback callback) {
+    public static void getAccountByUnionId(StringBuffer unionId, final int type, final HandleCallback callback) {
         final String url = MCConfig.getInstance().getGetAccountById();
         MCHttpEntity httpEntity = new MCHttpEntity();
         httpEntity.setUrl(url);
         httpEntity.add("appid", MCChannelGameInfoBean.getInstance().getGameAppId())
                 .add("type", type + "")
-                .add("union_id", param.toString());
+                .add("union_id", unionId.toString());
         httpEntity.setCallback(callback);
         httpEntity.setCallBackCode(10043);
 
