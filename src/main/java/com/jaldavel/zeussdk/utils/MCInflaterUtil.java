@@ -13,19 +13,19 @@ public class MCInflaterUtil {
     /**
      * 获取Layout布局
      */
-    public static int getLayout(Context context, String string) {
-        return getIdByName(context, "layout", string);
+    public static int getLayout(Context context, String name) {
+        return getIdByName(context, "layout", name);
 
     }
 
     /**
      * 获取Id
      */
-    public static int getControl(Context context, String string) {
-        return getIdByName(context, "id", string);
+    public static int getControl(Context context, String name) {
+        return getIdByName(context, "id", name);
     }
 
-    private static int getIdByName1(Context context, String className, String name) {
+    private static int getIdByReflection(Context context, String className, String name) {
         int id = 0;
         try {
             Class[] classes = Class.forName(context.getPackageName() + ".R").getClasses();
@@ -61,7 +61,7 @@ public class MCInflaterUtil {
         return id;
     }
 
-    private static int getIdByName2(Context context, String className, String name) {
+    private static int getIdByContext(Context context, String className, String name) {
         int id = 0;
         try {
             id = context.getResources().getIdentifier(name, className, context.getPackageName());
@@ -73,16 +73,16 @@ public class MCInflaterUtil {
     }
 
     public static int getIdByName(Context context, String className, String name) {
-        int id1 = getIdByName1(context, className, name);
-        int id2 = getIdByName2(context, className, name);
-        if (id2 == 1 || id2 == 0) {
-            id2 = id1;
-            if (id2 == 0) {
+        int reflectedId = getIdByReflection(context, className, name);
+        int id = getIdByContext(context, className, name);
+        if (id == 1 || id == 0) {
+            id = reflectedId;
+            if (id == 0) {
                 MCLogUtil.e(TAG, MCResUtil.getString(R.string.sdk_cant_find_res) + "className:" + className + ";   name:" + name);
-                id2 = -1;
+                id = -1;
             }
         }
-        return id2;
+        return id;
     }
 
 
