@@ -310,7 +310,7 @@ public final class MCDialogUtil {
         String packageName = context.getPackageName();
 
         Class r = null;
-        int id1 = 0;
+        int reflectedId = 0;
         try {
             r = Class.forName(packageName + ".R");
 
@@ -327,7 +327,7 @@ public final class MCDialogUtil {
                 }
             }
             if (desireClass != null)
-                id1 = desireClass.getField(name).getInt(desireClass);
+                reflectedId = desireClass.getField(name).getInt(desireClass);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
@@ -339,7 +339,7 @@ public final class MCDialogUtil {
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        return id1;
+        return reflectedId;
 
     }
 
