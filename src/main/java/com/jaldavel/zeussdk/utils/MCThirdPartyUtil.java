@@ -3,6 +3,7 @@ package com.jaldavel.zeussdk.utils;
 import com.jaldavel.zeussdk.activity.MCGoogleLoginActivity;
 import com.jaldavel.zeussdk.activity.MCLineLoginActivity;
 import com.jaldavel.zeussdk.activity.MCTwitterLoginActivity;
+import com.jaldavel.zeussdk.common.LoginType;
 
 import java.util.HashMap;
 
@@ -21,9 +22,9 @@ public class MCThirdPartyUtil {
      */
     private static final HashMap<Integer,String> avatarKeys = new HashMap<>();
     static{
-        avatarKeys.put(2,twitterAvatarKey);
-        avatarKeys.put(6,googleAvatarKey);
-        avatarKeys.put(3,lineAvatarKey);
+        avatarKeys.put(LoginType.twitter.value,twitterAvatarKey);
+        avatarKeys.put(LoginType.google.value,googleAvatarKey);
+        avatarKeys.put(LoginType.line.value,lineAvatarKey);
     }
 
     private static String avatarToken = "";
