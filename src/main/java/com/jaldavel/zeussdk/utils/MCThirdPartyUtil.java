@@ -96,10 +96,10 @@ public class MCThirdPartyUtil {
         }
 
 
-        String string = MCPreSharedUtil.getString(key);
+        String savedValue = MCPreSharedUtil.getString(key);
         // split takes a regex, so the pipes are escaped in regexToken. Exactly two parts are
         // required, so a URL that contains "|:|" is ignored.
-        String[] saves = string.split(regexToken);
+        String[] saves = savedValue.split(regexToken);
         if (saves.length == 2) {
             if (MCPreSharedUtil.getString("ykaccount1").equals(saves[0])) {
                 return saves[1];
@@ -118,8 +118,8 @@ public class MCThirdPartyUtil {
             return;
         }
 
-        String string = MCPreSharedUtil.getString(key);
-        String[] split = string.split(regexToken);
+        String savedValue = MCPreSharedUtil.getString(key);
+        String[] split = savedValue.split(regexToken);
         if (split.length == 2) {
             if (MCPreSharedUtil.getString("ykaccount1").equals(split[0])) {
                 MCPreSharedUtil.setString(key, "");
