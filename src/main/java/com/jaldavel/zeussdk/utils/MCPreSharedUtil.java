@@ -84,8 +84,7 @@ public class MCPreSharedUtil {
             return result;
         }
         Gson gson = new Gson();
-        LinkedList<MCUserInfoBean> userInfoList = gson.fromJson(userInfoJson, new TypeToken<LinkedList<MCUserInfoBean>>() {}.getType());
-        return userInfoList;
+        return gson.fromJson(userInfoJson, new TypeToken<LinkedList<MCUserInfoBean>>() {}.getType());
     }
 
     public static void saveUserInfoList(MCUserInfoBean bean){

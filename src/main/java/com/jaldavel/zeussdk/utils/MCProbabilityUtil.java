@@ -12,9 +12,7 @@ public class MCProbabilityUtil {
 
         int _percentage = ran % 100 + 1;
 
-        boolean result = _percentage  <= (probability * 100);
-
-        return result;
+        return _percentage  <= (probability * 100);
     }
 
     private static float clamp(float i, float min, float max){
