@@ -38,15 +38,15 @@ public class MCOrderInfoBean {
     public String getProductID() {
         return this.product_id;
     }
-    public void setProductID(String s) {
-        this.product_id = s;
+    public void setProductID(String productId) {
+        this.product_id = productId;
     }
 
     public String getOldPurchaseID() {
         return this.oldPurchaseId;
     }
-    public void setOldPurchaseID(String s) {
-        this.oldPurchaseId = s;
+    public void setOldPurchaseID(String oldPurchaseId) {
+        this.oldPurchaseId = oldPurchaseId;
     }
 
     public String getServerName(){
