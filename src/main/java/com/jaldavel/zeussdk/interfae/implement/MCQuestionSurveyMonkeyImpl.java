@@ -30,7 +30,7 @@ public class MCQuestionSurveyMonkeyImpl extends Activity implements MCQuestionIn
     //String with the survey respondent result
     public static final String SM_RESPONDENT = "smRespondent";
 
-    private String code;
+    private String collectorHash;
     private final String TAG = "MCQuestionSurveyMonkeyImpl";
 
     @Override protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +38,9 @@ public class MCQuestionSurveyMonkeyImpl extends Activity implements MCQuestionIn
         setContentView(R.layout.mc_question_loading);
 
         // Kept in a field so onSuccess can echo it back as survey_code.
-        code = getIntent().getStringExtra(COLLECTOR_HASH);
+        collectorHash = getIntent().getStringExtra(COLLECTOR_HASH);
 
-        send(code);
+        send(collectorHash);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MCQuestionSurveyMonkeyImpl extends Activity implements MCQuestionIn
         try {
             JSONObject jObject = new JSONObject(datas);
             jObject.put("code", Common.SUCCESS.code);
-            jObject.put("survey_code", code);
+            jObject.put("survey_code", collectorHash);
 
             datas = jObject.toString();
 
