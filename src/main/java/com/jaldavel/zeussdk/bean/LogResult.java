@@ -51,42 +51,42 @@ public class LogResult {
         }
         StringBuffer out = new StringBuffer();
         char prev = 0;
-        int mul = 0;
+        int level = 0;
         for (int i = 0, len = in.length(); i < len; i++) {
             char c = in.charAt(i);
             switch (c) {
                 case '[':
-                    mul++;
+                    level++;
                     // Looks one character ahead, when there is one, to keep "[]" on one line.
                     if (i + 1 < len && in.charAt(i + 1) == ']') {
                         out.append(c);
                     } else {
-                        out.append(c + "\n").append(getSpaceOrTab(mul));
+                        out.append(c + "\n").append(getSpaceOrTab(level));
                     }
                     break;
                 case '{':
-                    mul++;
-                    out.append(c + "\n").append(getSpaceOrTab(mul));
+                    level++;
+                    out.append(c + "\n").append(getSpaceOrTab(level));
                     break;
                 case ']':
-                    // Unbalanced closing brackets can drive mul below zero, and those lines then
+                    // Unbalanced closing brackets can drive level below zero, and those lines then
                     // get no indent.
-                    mul--;
+                    level--;
                     if (prev == '[') {
                         out.append(c);
                     } else {
-                        out.append("\n" + getSpaceOrTab(mul) + c);
+                        out.append("\n" + getSpaceOrTab(level) + c);
                     }
                     break;
                 case '}':
-                    mul--;
-                    out.append("\n").append(getSpaceOrTab(mul)).append(c);
+                    level--;
+                    out.append("\n").append(getSpaceOrTab(level)).append(c);
                     break;
                 case ':':
                     out.append(c + " ");
                     break;
                 case ',':
-                    out.append(c + "\n").append(getSpaceOrTab(mul));
+                    out.append(c + "\n").append(getSpaceOrTab(level));
                     break;
                 default:
                     out.append(c);
@@ -98,11 +98,11 @@ public class LogResult {
     }
 
     /**
-     * Returns mul tab characters. Zero or a negative value gives "".
+     * Returns level tab characters. Zero or a negative value gives "".
      */
-    private static String getSpaceOrTab(int mul) {
+    private static String getSpaceOrTab(int level) {
         StringBuffer sbTab = new StringBuffer();
-        for (int i = 0; i < mul; i++) {
+        for (int i = 0; i < level; i++) {
             sbTab.append('\t');
         }
         return sbTab.toString();
