@@ -3,6 +3,7 @@ package com.jaldavel.zeussdk.utils;
 import com.jaldavel.zeussdk.activity.MCGoogleLoginActivity;
 import com.jaldavel.zeussdk.activity.MCLineLoginActivity;
 import com.jaldavel.zeussdk.activity.MCTwitterLoginActivity;
+import com.jaldavel.zeussdk.common.LoginType;
 
 import java.util.HashMap;
 
@@ -21,9 +22,9 @@ public class MCThirdPartyUtil {
      */
     private static final HashMap<Integer,String> avatarKeys = new HashMap<>();
     static{
-        avatarKeys.put(2,twitterAvatarKey);
-        avatarKeys.put(6,googleAvatarKey);
-        avatarKeys.put(3,lineAvatarKey);
+        avatarKeys.put(LoginType.twitter.value,twitterAvatarKey);
+        avatarKeys.put(LoginType.google.value,googleAvatarKey);
+        avatarKeys.put(LoginType.line.value,lineAvatarKey);
     }
 
     private static String avatarToken = "";
@@ -95,10 +96,10 @@ public class MCThirdPartyUtil {
         }
 
 
-        String string = MCPreSharedUtil.getString(key);
+        String savedValue = MCPreSharedUtil.getString(key);
         // split takes a regex, so the pipes are escaped in regexToken. Exactly two parts are
         // required, so a URL that contains "|:|" is ignored.
-        String[] saves = string.split(regexToken);
+        String[] saves = savedValue.split(regexToken);
         if (saves.length == 2) {
             if (MCPreSharedUtil.getString("ykaccount1").equals(saves[0])) {
                 return saves[1];
@@ -117,8 +118,8 @@ public class MCThirdPartyUtil {
             return;
         }
 
-        String string = MCPreSharedUtil.getString(key);
-        String[] split = string.split(regexToken);
+        String savedValue = MCPreSharedUtil.getString(key);
+        String[] split = savedValue.split(regexToken);
         if (split.length == 2) {
             if (MCPreSharedUtil.getString("ykaccount1").equals(split[0])) {
                 MCPreSharedUtil.setString(key, "");
