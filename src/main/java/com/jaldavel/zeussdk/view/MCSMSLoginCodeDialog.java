@@ -161,8 +161,8 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
         CharSequence message = arguments.getCharSequence(KEY_MESSAGE);
         phoneNumber = message == null ? null : message.toString();
         if (!TextUtils.isEmpty(message)) {
-            TextView textView_phone_number = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_phone_number"));
-            textView_phone_number.setText(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Mobile_Tips8")))+phoneNumber);
+            TextView phoneNumberView = (TextView) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "textView_phone_number"));
+            phoneNumberView.setText(String.format(context.getString(MCInflaterUtil.getIdByName(context, "string", "XG_Mobile_Tips8")))+phoneNumber);
         }
         editText1 = (EditText) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "editTextNumberPassword1"));
         editText2 = (EditText) contentView.findViewById(MCInflaterUtil.getIdByName(context, "id", "editTextNumberPassword2"));
